@@ -1,0 +1,275 @@
+package com.dorromex.kdxt.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorromex.kdxt.db.DBMsgManager;
+import com.dorromex.kdxt.db.DBUserManager;
+import com.dorromex.kdxt.model.FormDetailModel;
+import com.dorromex.kdxt.model.IsRegisterModle;
+import com.dorromex.kdxt.model.MsgModel;
+import com.dorromex.kdxt.model.ServerHttpUrl;
+import com.dorromex.kdxt.util.HttpUtil;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DingdianDetailActivity extends Activity {
+
+
+    private TextView dingdanPriceTV;
+    private TextView peisongTimeTV;
+
+    private EditText plusPriceET;
+    private EditText fahuorenNameET;
+    private EditText fahuorenNumET;
+    private EditText souhuorenNameET;
+    private EditText souhuorenNumET;
+    private EditText importmentInfoET;
+
+
+    private Button submitButton;
+    private ImageView backButton;
+
+
+    private int remainMoney;
+
+    private RelativeLayout progressBarRL;                                                           // 发货任务进度条
+
+
+    private IsRegisterModle isRegisterModle;
+
+    private FormDetailModel formDetailModel;                                                        // 订单详情
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dingdan_detail_activity);
+
+        formDetailModel = (FormDetailModel)getIntent().getSerializableExtra("FormDetailModel");
+
+
+        dingdanPriceTV = (TextView)findViewById(R.id.detail_rmb_value);
+        peisongTimeTV = (TextView)findViewById(R.id.detail_sdsj_tv);
+
+        plusPriceET = (EditText)findViewById(R.id.dingdian_jiajia_et);
+        fahuorenNameET = (EditText)findViewById(R.id.detail_quhuorenxingmin_et);
+        fahuorenNumET = (EditText)findViewById(R.id.ditail_dianhuahaoma_et);
+        souhuorenNameET= (EditText)findViewById(R.id.detail_shouhuorenxingmin_et);
+        souhuorenNumET= (EditText)findViewById(R.id.ditail_shouhuorendianhuahaoma_et);
+        importmentInfoET= (EditText)findViewById(R.id.ditail_zhongyaoshuoming_et);
+
+
+        submitButton = (Button)findViewById(R.id.feiyong_button);
+        backButton = (ImageView)findViewById(R.id.dingdan_backicon);
+
+        progressBarRL = (RelativeLayout)findViewById(R.id.progress_rl4fhdd);
+        progressBarRL.setVisibility(View.INVISIBLE);
+
+
+        DBUserManager dbUserManager = new DBUserManager(DingdianDetailActivity.this);
+        remainMoney = dbUserManager.getUserModel().getMoney();
+
+        if(formDetailModel.getDistance4way()>=0){
+            dingdanPriceTV.setText(String.valueOf(getPrice4wayDistance(formDetailModel.getDistance4way())));
+            peisongTimeTV.setText(getTime4yunsong(formDetailModel.getDistance4way()));
+        }else{
+            Toast.makeText(DingdianDetailActivity.this,"请检查网络",Toast.LENGTH_SHORT).show();
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(fahuorenNameET.getText().toString().isEmpty()){
+                    Toast.makeText(DingdianDetailActivity.this,"请输入发货人姓名",Toast.LENGTH_SHORT).show();
+                }else if(fahuorenNumET.getText().toString().isEmpty()){
+                    Toast.makeText(DingdianDetailActivity.this,"请输入发货人电话号码",Toast.LENGTH_SHORT).show();
+                }else if(souhuorenNameET.getText().toString().isEmpty()){
+                    Toast.makeText(DingdianDetailActivity.this,"请输入收货人姓名",Toast.LENGTH_SHORT).show();
+                }else if(souhuorenNumET.getText().toString().isEmpty()){
+                    Toast.makeText(DingdianDetailActivity.this,"请输入收货人电话号码",Toast.LENGTH_SHORT).show();
+                }else if(importmentInfoET.getText().toString().isEmpty()){
+                    Toast.makeText(DingdianDetailActivity.this,"请输入重要说明",Toast.LENGTH_SHORT).show();
+                }else{
+                    formDetailModel.setPriceToatial(getPrice4wayDistance(formDetailModel.getDistance4way())
+                            +Integer.valueOf(plusPriceET.getText().toString()));
+                    formDetailModel.setPhoneNumFahuo(fahuorenNumET.getText().toString());
+                    formDetailModel.setName4Fahuo(fahuorenNameET.getText().toString());
+                    formDetailModel.setPhoneNumShouhuo(souhuorenNumET.getText().toString());
+                    formDetailModel.setName4Shouhuo(souhuorenNameET.getText().toString());
+                    formDetailModel.setDetailInfo(importmentInfoET.getText().toString());
+
+
+                    int tempPrice = getPrice4wayDistance(formDetailModel.getDistance4way())
+                            +Integer.valueOf(plusPriceET.getText().toString());
+                    if(remainMoney>=tempPrice){
+                        SubmitFormTask submitFormTask = new SubmitFormTask();
+                        submitFormTask.execute();
+                    }else{
+                        dialog();
+                    }
+                }
+            }
+        });
+    }
+    private int getPrice4wayDistance(double distance4way){
+        int priece;
+        if(distance4way<=3){
+            priece = 15;
+        }else{
+            priece = 15+(int)(distance4way-3)*3;
+        }
+        return priece;
+    }
+    private String getTime4yunsong(double distance){
+        String peisongTime;
+        if(distance<=10){
+            peisongTime = " 3.00 小时内送达";
+        }else{
+            peisongTime = (3+((int)distance/10))+".00 小时内送达";
+        }
+        return peisongTime;
+    }
+    private void dialog(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(DingdianDetailActivity.this);
+        builder.setTitle("提示");
+        builder.setMessage("您的余额不足，请及时充值");
+        builder.setIcon(R.mipmap.ic_launcher);
+
+        builder.setNeutralButton("立即充值", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent();
+                intent.setClass(DingdianDetailActivity.this, WodeYueActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                dialog.dismiss();
+
+            }
+        });
+
+        builder.create().show();
+
+    }
+    private class SubmitFormTask extends AsyncTask<Integer,Integer,Integer> {                           // 发货信息提交
+        @Override
+        protected Integer doInBackground(Integer... params) {
+            DBUserManager dbUserManager = new DBUserManager(DingdianDetailActivity.this);                   // 获取用户姓名
+            String userName = dbUserManager.getUserModel().getName();
+
+            ServerHttpUrl serverHttpUrl = new ServerHttpUrl();
+            String serverHttpURL = serverHttpUrl.getServerHttpUrl();
+            String requestURL = serverHttpURL + "/formSubmit/Index?"
+                    + "time=" + URLEncoder.encode(formDetailModel.getTime())
+                    + "&name=" + URLEncoder.encode(formDetailModel.getName())
+                    + "&weight=" + formDetailModel.getWeight()
+                    + "&valuePirece=" + formDetailModel.getValuePirece()
+                    + "&fahuoCityName=" + URLEncoder.encode(formDetailModel.getFahuoCityName())
+            +"&shouhuoCityName=" + URLEncoder.encode(formDetailModel.getShouhuoCityName())
+             + "&priceToatial=" + formDetailModel.getPriceToatial()
+            + "&phoneNumShouhuo=" + formDetailModel.getPhoneNumShouhuo()
+            + "&phoneNumFahuo=" + formDetailModel.getPhoneNumFahuo()
+            + "&name4Fahuo=" + URLEncoder.encode(formDetailModel.getName4Fahuo())
+            + "&name4Shouhuo=" + URLEncoder.encode(formDetailModel.getName4Shouhuo())
+            + "&detailInfo=" + URLEncoder.encode(formDetailModel.getDetailInfo())
+            + "&distance4way=" + formDetailModel.getDistance4way()
+            + "&distance4user=" + formDetailModel.getDistance4user()
+            + "&fahuoJingdu=" + formDetailModel.getFahuoJingdu()
+            + "&fahuoWeidu=" + formDetailModel.getFahuoWeidu()
+            + "&quhuoJingdu=" + formDetailModel.getQuhuoJingdu()
+            + "&quhuoWeidu=" + formDetailModel.getQuhuoWeidu()
+            + "&userName=" + URLEncoder.encode(userName)
+            + "&formType=1";
+
+            System.out.println(requestURL);
+
+            isRegisterModle = HttpUtil.getJsonObject(requestURL, IsRegisterModle.class);
+
+
+
+
+            return null;
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            submitButton.setEnabled(false);
+            plusPriceET.setEnabled(false);
+            fahuorenNameET.setEnabled(false);
+            fahuorenNumET.setEnabled(false);
+            souhuorenNameET.setEnabled(false);
+            souhuorenNumET.setEnabled(false);
+            importmentInfoET.setEnabled(false);
+
+            progressBarRL.setVisibility(View.VISIBLE);
+        }
+
+        protected void onPostExecute(Integer integer) {
+            super.onPostExecute(integer);
+
+            submitButton.setEnabled(true);
+            plusPriceET.setEnabled(true);
+            fahuorenNameET.setEnabled(true);
+            fahuorenNumET.setEnabled(true);
+            souhuorenNameET.setEnabled(true);
+            souhuorenNumET.setEnabled(true);
+            importmentInfoET.setEnabled(true);
+
+            progressBarRL.setVisibility(View.INVISIBLE);
+
+            MsgModel msgModel = new MsgModel();
+            msgModel.setTitle("发布订单信息");
+            msgModel.setType(1);
+            msgModel.setIsFlash(1);
+            msgModel.setInfo("您以发布一条订单信息！！");
+            Date date = new Date();
+            SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");
+            String dateTime = df.format(date);
+            msgModel.setCreateTime(dateTime);
+            if(isRegisterModle!=null){
+                if(isRegisterModle.getIsRegister()==1){
+
+                    DBMsgManager dbMsgManager = new DBMsgManager(DingdianDetailActivity.this);
+                    dbMsgManager.insert(msgModel);
+
+                    Toast.makeText(DingdianDetailActivity.this,"任务发布成功！！！",Toast.LENGTH_SHORT).show();
+
+                    Intent intent = new Intent();
+                    intent.setClass(DingdianDetailActivity.this,MainActivity.class);
+                    startActivity(intent);
+                }else{
+                    Toast.makeText(DingdianDetailActivity.this,"请检查您的网络！！！",Toast.LENGTH_SHORT).show();
+
+                }
+            }else{
+                Toast.makeText(DingdianDetailActivity.this,"请检查您的网络！！！",Toast.LENGTH_SHORT).show();
+
+            }
+        }
+    }
+}
