@@ -6,6 +6,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.dorromex.kdxt.R;
+
 public class FWTKTestActivity  extends Activity
         {
 @Override

@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.FahuodiModel;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.FormDetailInfoModel;
 import com.dorromex.kdxt.model.IsRegisterModle;

@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
+import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.model.TestModel;
 import com.dorromex.kdxt.util.HttpUtil;
 
@@ -42,7 +44,7 @@ public class HTTPTestActivity extends Activity{
         @Override
         protected Integer doInBackground(Integer... params) {
 
-            String url ="http://192.168.1.108/formList/Index?requestServer=1";
+            String url =new ServerHttpUrl().getServerHttpUrl()+"/formList/Index?requestServer=1";
             list=new ArrayList<FormDetailFromServerModel>();
             list= HttpUtil.getJsonObjectTest(url,FormDetailFromServerModel.class);
 

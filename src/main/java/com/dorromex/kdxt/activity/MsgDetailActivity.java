@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.adapter.XiaoxiDetailListAdapter;
 import com.dorromex.kdxt.db.DBMsgManager;
 import com.dorromex.kdxt.model.MsgModel;

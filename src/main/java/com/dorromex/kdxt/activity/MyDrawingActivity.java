@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.IsDrawingSuccessedModel;
 import com.dorromex.kdxt.model.ServerHttpUrl;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.UserModel;
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.adapter.WodeFormListAdapter;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.db.DBMsgManager;
 import com.dorromex.kdxt.db.DBUserManager;
 import com.dorromex.kdxt.model.FeedbackResponseModel;

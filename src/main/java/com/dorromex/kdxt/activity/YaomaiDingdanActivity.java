@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.city.CityPicker;
 import com.dorromex.kdxt.model.FahuodiModel;
 import com.dorromex.kdxt.model.FormDetailModel;
@@ -262,7 +263,7 @@ public class YaomaiDingdanActivity extends Activity implements OnMapClickListene
 					// Only a non-negative distance opens the detail screen; anything else shows
 					// the network toast and keeps the user here.
 					if(distance >= 0.0) {
-						Intent intent = new Intent(YaomaiDingdanActivity.this,YaomaiDingdianDetailActivity.class);
+						Intent intent = new Intent(YaomaiDingdanActivity.this,getDetailActivityClass());
 						Bundle bundle1 = new Bundle();
 						bundle1.putSerializable("FormDetailModel", formDetailModel);
 						intent.putExtras(bundle1);
@@ -277,6 +278,13 @@ public class YaomaiDingdanActivity extends Activity implements OnMapClickListene
 	}
 	
 	
+	/**
+	 * The screen that takes the filled FormDetailModel: the buy order's detail screen here.
+	 */
+	protected Class<?> getDetailActivityClass() {
+		return YaomaiDingdianDetailActivity.class;
+	}
+
 	/**
 	 * 点击时间按钮后的弹出框中取货时间的处理
 	 */

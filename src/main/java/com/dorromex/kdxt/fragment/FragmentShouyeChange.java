@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.dorromex.kdxt.R;
 import com.dorromex.kdxt.activity.AcceptTaskActivity;
 import com.dorromex.kdxt.activity.DengluActivity;
-import com.dorromex.kdxt.activity.DingdanChangeActivity;
+import com.dorromex.kdxt.activity.DingdanActivity;
 import com.dorromex.kdxt.activity.MainActivity;
 import com.dorromex.kdxt.db.DBIsOnlineManager;
 import com.dorromex.kdxt.model.IsOnlineModel;
@@ -76,7 +76,7 @@ public class FragmentShouyeChange extends Fragment{
             @Override
             public void onClick(View v) {
                 if (model.getIsOnline()==1){
-                    Intent intent = new Intent(getActivity(), DingdanChangeActivity.class);
+                    Intent intent = new Intent(getActivity(), DingdanActivity.class);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(getActivity(), DengluActivity.class);

@@ -1,0 +1,4 @@
+package com.dorromex.kdxt.model;
+
+public class TestModel {
+}

@@ -1,0 +1,14 @@
+// Stands in for the Baidu map/search/location SDK: an icon, known by its drawable resource id.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
