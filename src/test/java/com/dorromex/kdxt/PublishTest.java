@@ -1,0 +1,84 @@
+package com.dorromex.kdxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.dorromex.kdxt.activity.MainActivity;
+import com.dorromex.kdxt.activity.TechanDingdianDetailActivity;
+import com.dorromex.kdxt.activity.WodeYueActivity;
+import com.dorromex.kdxt.activity.XuyaoDingdianDetailActivity;
+import com.dorromex.kdxt.db.DBMsgManager;
+import com.dorromex.kdxt.model.FormDetailFromServerModel;
+import com.dorromex.kdxt.model.RemainMoneyModel;
+import com.dorromex.kdxt.util.HttpUtil;
+
+import java.util.List;
+
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PublishTest extends KdxtTestBase {
+
+
+
+
+    @Test
+    public void needAndSpecialtyOrdersReachTheServer() {
+        loggedIn("13800000001", 100);
+        publish(XuyaoDingdianDetailActivity.class, 0);
+        publish(TechanDingdianDetailActivity.class, 1);
+        List<FormDetailFromServerModel> open = HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(String.valueOf(3 + i), open.get(i).getFormType());
+            assertEquals("水果" + i, open.get(i).getName());
+            assertEquals("要新鲜", open.get(i).getDetail());
+            assertEquals("30", open.get(i).getPriceTotal());
+            assertEquals("13800000001", open.get(i).getUserID());
+        }
+        assertEquals(40, call("/getRemainMoney/Index?phoneNum=13800000001", RemainMoneyModel.class).getRemainMoney());
+        assertEquals(2, new DBMsgManager(app()).getMSGModelByType(1).size());
+        assertEquals("发布订单信息", new DBMsgManager(app()).getMSGModelByType(1).get(0).getTitle());
+    }
+
+    private void publish(Class<? extends Activity> cls, int published) {
+        Activity a = Robolectric.buildActivity(cls).setup().get();
+        EditText money = a.findViewById(R.id.dingdian_jiajia_et);
+        EditText title = a.findViewById(R.id.detail_quhuorenxingmin_et);
+        EditText detail = a.findViewById(R.id.jianyifankui__et);
+        String[][] cases = {{"", "", "", "请输入赏金金额"}, {"30", "", "", "请输入需要帮忙的名称"},
+                {"30", "0123456789", "要新鲜", "您输入的标题过长"}, {"30", "水果" + published, "", "请输入需要帮忙的细节"}};
+        for (String[] c : cases) {
+            money.setText(c[0]);
+            title.setText(c[1]);
+            detail.setText(c[2]);
+            a.findViewById(R.id.feiyong_button).performClick();
+            settle();
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(published, HttpUtil.getJsonObjectTest(base + "/wodeFormList/Index?userName=13800000001",
+                FormDetailFromServerModel.class).stream().filter(o -> o != null).count());
+
+        money.setText("101");
+        detail.setText("要新鲜");
+        a.findViewById(R.id.feiyong_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle();
+        assertEquals(WodeYueActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        money.setText("30");
+        a.findViewById(R.id.feiyong_button).performClick();
+        settle();
+        assertEquals("任务发布成功！！！", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

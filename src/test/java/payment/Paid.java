@@ -1,0 +1,7 @@
+package payment;
+
+public class Paid {
+    public static void set(boolean p) {
+        PaymentService.paid = p;
+    }
+}
