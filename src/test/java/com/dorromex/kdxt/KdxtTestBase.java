@@ -1,24 +1,41 @@
 package com.dorromex.kdxt;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorromex.kdxt.db.DBIsOnlineManager;
 import com.dorromex.kdxt.db.DBUserManager;
+import com.dorromex.kdxt.db.DBMsgManager;
+import com.dorromex.kdxt.model.FormDetailFromServerModel;
 import com.dorromex.kdxt.model.IsRegisterModle;
+import com.dorromex.kdxt.model.MsgModel;
+import com.dorromex.kdxt.model.RemainMoneyModel;
 import com.dorromex.kdxt.model.UserModel;
 import com.dorromex.kdxt.util.HttpUtil;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.KdxtServer;
@@ -94,5 +111,102 @@ public abstract class KdxtTestBase {
                 + "&phoneNumFahuo=13800000000&phoneNumShouhuo=13900000000&name4Fahuo=a&name4Shouhuo=b"
                 + "&fahuoWeidu=39.9087&fahuoJingdu=116.3975&quhuoWeidu=39.8949&quhuoJingdu=116.3220"
                 + "&userName=" + userName + "&formType=" + formType, IsRegisterModle.class);
+    }
+
+    /** A time that many hours from now, as "yyyy-MM-dd HHmmss" (the form order() takes). */
+    protected static String hoursFromNow(int hours) {
+        return new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date(System.currentTimeMillis() + hours * 3600000L));
+    }
+
+    /** The orders the server lists at the given path and query, e.g. "/formList/Index". */
+    protected List<FormDetailFromServerModel> ordersOnServer(String pathAndQuery) {
+        return HttpUtil.getJsonObjectTest(base + pathAndQuery, FormDetailFromServerModel.class);
+    }
+
+    /** The balance the server holds for the account (-1 where there is none). */
+    protected int balanceOnServer(String phone) {
+        return call("/getRemainMoney/Index?phoneNum=" + phone, RemainMoneyModel.class).getRemainMoney();
+    }
+
+    /** Has the user take the order with that id, straight on the server. */
+    protected void acceptOnServer(int formId, String userName) {
+        call("/getForm/Index?formID=" + formId + "&userName=" + userName, IsRegisterModle.class);
+    }
+
+    /** The messages of that type stored on the device. */
+    protected static List<MsgModel> storedMessages(int type) {
+        return new DBMsgManager(app()).getMSGModelByType(type);
+    }
+
+    /** The text of the TextView with that id. */
+    protected static String textOf(Activity activity, int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+
+    /** Sets the text of the TextView with that id. */
+    protected static void enterText(Activity activity, int textViewId, String text) {
+        ((TextView) activity.findViewById(textViewId)).setText(text);
+    }
+
+    /** Enters each text in the field before it (id, text, id, text, ...), then clicks the view and settles. */
+    protected static void clickAndSettle(Activity activity, int viewId, Object... fieldIdsAndTexts) {
+        for (int i = 0; i < fieldIdsAndTexts.length; i += 2) {
+            enterText(activity, (Integer) fieldIdsAndTexts[i], (String) fieldIdsAndTexts[i + 1]);
+        }
+        activity.findViewById(viewId).performClick();
+        settle();
+    }
+
+    /** Presses the neutral button of the latest dialog shown and settles. */
+    protected static void pressLatestDialogNeutralButton() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle();
+    }
+
+    /** Clicks the view, which shows a dialog, then presses that dialog's neutral button and settles. */
+    protected static void clickAndPressDialogNeutralButton(View view) {
+        view.performClick();
+        pressLatestDialogNeutralButton();
+    }
+
+    /** A fresh view of the list's row at that position, as its adapter makes it. */
+    protected static View listRow(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of the TextView with that id in the list's row at that position. */
+    protected static String rowText(ListView list, int position, int textViewId) {
+        return ((TextView) listRow(list, position).findViewById(textViewId)).getText().toString();
+    }
+
+    /** Clicks the list's item at that position, as a tap on it does (without settling). */
+    protected static void clickListItem(ListView list, int position) {
+        list.performItemClick(listRow(list, position), position, position);
+    }
+
+    /** Clicks the entry at that position of MainActivity's navigation drawer and settles. */
+    protected static void clickDrawerEntry(Activity main, int position) {
+        clickListItem(main.findViewById(R.id.navigation_drawer), position);
+        settle();
+    }
+
+    /** The class name of the next activity that the given one started, or null where it started none. */
+    protected static String nextStartedClassName(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The Intent of the next activity that the given one started, after asserting that it starts that class. */
+    protected static Intent assertNextStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds and settles the next activity that the given one started, after asserting that it is of that class. */
+    protected static <T extends Activity> T buildNextStarted(Activity from, Class<T> expected) {
+        T activity = Robolectric.buildActivity(expected, assertNextStarted(from, expected)).setup().get();
+        settle();
+        return activity;
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,107 +17,78 @@ import com.dorromex.kdxt.activity.FormDetailActivity;
 import com.dorromex.kdxt.activity.FormDetailChangeActivity;
 import com.dorromex.kdxt.activity.MainActivity;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
-import com.dorromex.kdxt.util.HttpUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyTest extends KdxtTestBase {
-
-
 
     private static final String PUB = "13900000002", ME = "13800000001";
 
     @Test
     public void nearbyOrdersOpenTheirDetailScreenAndAcceptOnce() {
         account(PUB, "pw", 100);
-        for (int t = 1; t <= 4; t++) order(PUB, t, "单" + t, 10 + t, tomorrow());
+        for (int t = 1; t <= 4; t++) order(PUB, t, "单" + t, 10 + t, hoursFromNow(24));
         loggedIn(ME, 50);
-        order(ME, 3, "自己", 5, tomorrow());
-        MainActivity main = drawer(2);
+        order(ME, 3, "自己", 5, hoursFromNow(24));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntry(main, 2);
         ListView list = main.findViewById(R.id.list);
         assertEquals(5, list.getAdapter().getCount());
         Class<?>[] screens = {FormDetailActivity.class, FormDetail4XMActivity.class, FormDetail4XYActivity.class,
                 FormDetail4TCActivity.class, FormDetail4XYActivity.class};
         Activity first = null;
         for (int i = 0; i < 5; i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            android.view.View row = listRow(list, i);
             assertEquals(i < 4 ? String.valueOf(11 + i) : "5", ((TextView) row.findViewById(R.id.fujing_price)).getText());
             row.findViewById(R.id.fujing_jiedan_button).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Intent intent = assertNextStarted(main, screens[i]);
             Activity detail = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             accept(detail, R.id.form_feiyong_button);
             assertEquals(i < 4 ? "下单成功！！！" : "不能下单自己的任务！！！", ShadowToast.getTextOfLatestToast());
-            Intent after = shadowOf(detail).getNextStartedActivity();
-            assertEquals(i < 4 ? MainActivity.class.getName() : null, after == null ? null : after.getComponent().getClassName());
+            assertEquals(i < 4 ? MainActivity.class.getName() : null, nextStartedClassName(detail));
             if (i == 0) first = detail;
         }
         accept(first, R.id.form_feiyong_button);
         assertEquals("下单未成功,请检查联网！！！", ShadowToast.getTextOfLatestToast());
-        List<FormDetailFromServerModel> mine = orders("/wodeJiedan/Index?userName=" + ME);
+        List<FormDetailFromServerModel> mine = ordersOnServer("/wodeJiedan/Index?userName=" + ME);
         assertEquals(4, mine.size());
         for (FormDetailFromServerModel o : mine) assertEquals("1", o.getState4want());
-        assertEquals("自己", orders("/formList/Index").get(0).getName());
+        assertEquals("自己", ordersOnServer("/formList/Index").get(0).getName());
     }
 
     @Test
     public void acceptTaskListOpensTheSendOrderAndAcceptsIt() {
         account(PUB, "pw", 100);
-        order(PUB, 2, "买菜", 20, tomorrow());
-        order(PUB, 1, "送文件", 30, tomorrow());
+        order(PUB, 2, "买菜", 20, hoursFromNow(24));
+        order(PUB, 1, "送文件", 30, hoursFromNow(24));
         loggedIn(ME, 0);
-        MainActivity main = drawer(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntry(main, 1);
         main.findViewById(R.id.shouye_img2).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AcceptTaskActivity.class.getName(), intent.getComponent().getClassName());
-        AcceptTaskActivity tasks = Robolectric.buildActivity(AcceptTaskActivity.class, intent).setup().get();
-        settle();
+        AcceptTaskActivity tasks = buildNextStarted(main, AcceptTaskActivity.class);
         ListView list = tasks.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).performClick();
+        listRow(list, 0).performClick();
         assertNull(shadowOf(tasks).getNextStartedActivity());
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        android.view.View row = listRow(list, 1);
         assertEquals("送文件", ((TextView) row.findViewById(R.id.taskTitileTV)).getText());
         row.performClick();
-        intent = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(FormDetailChangeActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(FormDetailChangeActivity.class, intent).setup().get();
+        Activity detail = Robolectric.buildActivity(FormDetailChangeActivity.class,
+                assertNextStarted(tasks, FormDetailChangeActivity.class)).setup().get();
         assertEquals("1380000****", ((TextView) detail.findViewById(R.id.telNumET)).getText());
         accept(detail, R.id.taskAcceptButton);
         assertEquals("下单成功！！！", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        FormDetailFromServerModel o = orders("/wodeJiedan/Index?userName=" + ME).get(0);
+        assertNextStarted(detail, MainActivity.class);
+        FormDetailFromServerModel o = ordersOnServer("/wodeJiedan/Index?userName=" + ME).get(0);
         assertEquals("送文件", o.getName());
         assertEquals("1", o.getState4want());
     }
 
-    private void accept(Activity a, int button) {
-        a.findViewById(button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        settle();
-    }
-
-    private MainActivity drawer(int pos) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView nav = main.findViewById(R.id.navigation_drawer);
-        nav.performItemClick(nav.getAdapter().getView(pos, null, nav), pos, pos);
-        settle();
-        return main;
-    }
-
-    private List<FormDetailFromServerModel> orders(String path) {
-        return HttpUtil.getJsonObjectTest(base + path, FormDetailFromServerModel.class);
-    }
-
-    private static String tomorrow() {
-        return new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date(System.currentTimeMillis() + 86400000L));
+    private static void accept(Activity a, int button) {
+        clickAndPressDialogNeutralButton(a.findViewById(button));
     }
 }

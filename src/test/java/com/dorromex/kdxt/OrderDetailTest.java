@@ -1,15 +1,10 @@
 package com.dorromex.kdxt;
 
-import static com.dorromex.kdxt.OrderFormTest.next;
-import static com.dorromex.kdxt.OrderFormTest.text;
-import static com.dorromex.kdxt.OrderFormTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -22,13 +17,11 @@ import com.dorromex.kdxt.activity.WodeYueActivity;
 import com.dorromex.kdxt.activity.YaomaiDingdianDetailActivity;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
 import com.dorromex.kdxt.model.FormDetailModel;
-import com.dorromex.kdxt.util.HttpUtil;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailTest extends KdxtTestBase {
@@ -44,8 +37,8 @@ public class OrderDetailTest extends KdxtTestBase {
         for (int s = 0; s < 2; s++) {
             for (int i = 0; i < km.length; i++) {
                 Activity d = detail(screens[s], km[i]);
-                assertEquals(price[i], text(d, R.id.detail_rmb_value));
-                assertEquals(time[s][i], text(d, R.id.detail_sdsj_tv));
+                assertEquals(price[i], textOf(d, R.id.detail_rmb_value));
+                assertEquals(time[s][i], textOf(d, R.id.detail_sdsj_tv));
                 if (i == 0) {
                     assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
                 }
@@ -54,25 +47,22 @@ public class OrderDetailTest extends KdxtTestBase {
             for (int id : new int[] {R.id.detail_quhuorenxingmin_et, R.id.ditail_dianhuahaoma_et,
                 R.id.detail_shouhuorenxingmin_et, R.id.ditail_shouhuorendianhuahaoma_et, R.id.ditail_zhongyaoshuoming_et}) {
                 if (d.findViewById(id) != null) {
-                    type(d, id, "13800000009");
+                    enterText(d, id, "13800000009");
                 }
             }
-            type(d, R.id.dingdian_jiajia_et, "3");
-            OrderFormTest.click(d, R.id.feiyong_button);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            settle();
-            next(d, WodeYueActivity.class);
+            enterText(d, R.id.dingdian_jiajia_et, "3");
+            clickAndSettle(d, R.id.feiyong_button);
+            pressLatestDialogNeutralButton();
+            assertNextStarted(d, WodeYueActivity.class);
         }
-        assertNull(HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class).get(0));
+        assertNull(ordersOnServer("/formList/Index").get(0));
     }
 
     @Test
     public void detailMapsMarkAndCentreTheOrder() {
         loggedIn("13800000006", 100);
         order("13800000006", 1, "文件", 10, "2099-01-01 100000");
-        FormDetailFromServerModel o =
-                HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class).get(0);
+        FormDetailFromServerModel o = ordersOnServer("/formList/Index").get(0);
         for (Class<? extends Activity> cls : Arrays.asList(FormDetailChangeActivity.class,
                 FormDetail4MyPublishTaskActivity.class, FormDetail4MyHistoryTaskActivity.class)) {
             System.clearProperty("kdxt.location");

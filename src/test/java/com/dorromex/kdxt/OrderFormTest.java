@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -29,7 +28,6 @@ import com.dorromex.kdxt.city.CityPicker;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
 import com.dorromex.kdxt.model.FormDetailModel;
 import com.dorromex.kdxt.picker.DateTimePickerDialog;
-import com.dorromex.kdxt.util.HttpUtil;
 import com.dorromex.kdxt.util.Single4Value;
 
 import java.util.Calendar;
@@ -76,12 +74,12 @@ public class OrderFormTest extends KdxtTestBase {
         BaiduMap map = ((MapView) c.get().findViewById(R.id.bmapView)).getMap();
         assertEquals(2, map.getOverlays().size());
         assertEquals(31.2352, map.getMapStatus().target.latitude, 1e-9);
-        click(c.get(), R.id.feiyong_button);
-        m = (FormDetailModel) next(c.get(), YaomaiDingdianDetailActivity.class).getSerializableExtra("FormDetailModel");
+        clickAndSettle(c.get(), R.id.feiyong_button);
+        m = (FormDetailModel) assertNextStarted(c.get(), YaomaiDingdianDetailActivity.class).getSerializableExtra("FormDetailModel");
         assertEquals(1.88, m.getDistance4way(), 0);
 
         Activity d = Robolectric.buildActivity(YaomaiDingdianDetailActivity.class, detail).setup().get();
-        assertEquals("15", text(d, R.id.detail_rmb_value));
+        assertEquals("15", textOf(d, R.id.detail_rmb_value));
         FormDetailFromServerModel o = submit(d);
         assertEquals("2", o.getFormType());
         assertEquals("15", o.getPriceTotal());
@@ -95,8 +93,8 @@ public class OrderFormTest extends KdxtTestBase {
         loggedIn("13800000002", 1000);
         Intent detail = fill(form(0, DingdanActivity.class), "虹桥火车站", DingdianDetailActivity.class);
         Activity d = Robolectric.buildActivity(DingdianDetailActivity.class, detail).setup().get();
-        assertEquals("54", text(d, R.id.detail_rmb_value));
-        assertEquals("4.00 小时内送达", text(d, R.id.detail_sdsj_tv));
+        assertEquals("54", textOf(d, R.id.detail_rmb_value));
+        assertEquals("4.00 小时内送达", textOf(d, R.id.detail_sdsj_tv));
         FormDetailFromServerModel o = submit(d);
         assertEquals("1", o.getFormType());
         assertEquals("54", o.getPriceTotal());
@@ -109,7 +107,7 @@ public class OrderFormTest extends KdxtTestBase {
         loggedIn("13800000003", 1000);
         YaomaiDingdanActivity f = form(1, YaomaiDingdanActivity.class).get();
         for (int row : new int[] {R.id.rl_22, R.id.rl_23}) {
-            click(f, row);
+            clickAndSettle(f, row);
             assertEquals("请输入您所在的城市", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(f).getNextStartedActivity());
         }
@@ -122,8 +120,8 @@ public class OrderFormTest extends KdxtTestBase {
         settle();
         assertEquals(31.23, s.getUserWeidu(), 1e-9);
         assertEquals(121.47, s.getUserJingdu(), 1e-9);
-        type(p, R.id.didian_address_et, "天安门");
-        click(p, R.id.didian_queding_button);
+        enterText(p, R.id.didian_address_et, "天安门");
+        clickAndSettle(p, R.id.didian_queding_button);
         assertEquals("抱歉，未能找到该地址", ShadowToast.getTextOfLatestToast());
         assertEquals("旧", s.getFahuoName());
         assertEquals(1, s.getFahuoWeidu(), 0);
@@ -138,7 +136,7 @@ public class OrderFormTest extends KdxtTestBase {
         past.add(Calendar.DAY_OF_MONTH, -1);
         pickTime(f, past);
         assertEquals("请选择正确的取货时间！！！ ", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(f, R.id.quhuoshijian_et));
+        assertEquals("", textOf(f, R.id.quhuoshijian_et));
         int[] ids = {0, 0, R.id.huowumingcheng_et, R.id.huowumingcheng_et, R.id.wupingzhongliang_et,
             R.id.wupingjiazhi_et, R.id.suozaichengshi_et, R.id.fahuodi_et};
         String[] values = {"", "", "一二三四五六七八九十一二三四五", "货物", "2", "100", "上海", "外滩"};
@@ -148,9 +146,9 @@ public class OrderFormTest extends KdxtTestBase {
             if (i == 1) {
                 pickTime(f, later);
             } else if (ids[i] != 0) {
-                type(f, ids[i], values[i]);
+                enterText(f, ids[i], values[i]);
             }
-            click(f, R.id.feiyong_button);
+            clickAndSettle(f, R.id.feiyong_button);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(f).getNextStartedActivity());
@@ -160,43 +158,43 @@ public class OrderFormTest extends KdxtTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ListView list = main.findViewById(R.id.shouye_listView);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        return Robolectric.buildActivity(cls, next(main, cls)).setup();
+        clickListItem(list, row);
+        return Robolectric.buildActivity(cls, assertNextStarted(main, cls)).setup();
     }
 
     private Intent fill(ActivityController<? extends YaomaiDingdanActivity> c, String to, Class<?> detail) {
         YaomaiDingdanActivity f = c.get();
-        click(f, R.id.rl_21);
+        clickAndSettle(f, R.id.rl_21);
         assertEquals(View.VISIBLE, f.findViewById(R.id.rl_cityscroll).getVisibility());
         ((NumberPicker) ((CityPicker) f.findViewById(R.id.citypicker)).getChildAt(0)).setValue(1);
-        click(f, R.id.quedingchengshi_button);
-        assertEquals("上海", text(f, R.id.suozaichengshi_et));
+        clickAndSettle(f, R.id.quedingchengshi_button);
+        assertEquals("上海", textOf(f, R.id.suozaichengshi_et));
         pickTime(f, later);
-        assertEquals(String.format("%tF 103000", later), text(f, R.id.quhuoshijian_et));
+        assertEquals(String.format("%tF 103000", later), textOf(f, R.id.quhuoshijian_et));
         place(f, R.id.rl_22, FahuodiActivity.class, "上海外滩18号");
         place(f, R.id.rl_23, ShouhuodiActivity.class, to);
         c.pause().stop().restart().start().resume();
-        assertEquals("上海外滩18号", text(f, R.id.fahuodi_et));
-        assertEquals(to, text(f, R.id.souhuodi_et));
-        type(f, R.id.huowumingcheng_et, "文件");
-        type(f, R.id.wupingzhongliang_et, "2");
-        type(f, R.id.wupingjiazhi_et, "100");
-        click(f, R.id.feiyong_button);
-        return next(f, detail);
+        assertEquals("上海外滩18号", textOf(f, R.id.fahuodi_et));
+        assertEquals(to, textOf(f, R.id.souhuodi_et));
+        enterText(f, R.id.huowumingcheng_et, "文件");
+        enterText(f, R.id.wupingzhongliang_et, "2");
+        enterText(f, R.id.wupingjiazhi_et, "100");
+        clickAndSettle(f, R.id.feiyong_button);
+        return assertNextStarted(f, detail);
     }
 
     private static void place(Activity f, int row, Class<? extends Activity> cls, String address) {
-        click(f, row);
-        Intent i = next(f, cls);
+        clickAndSettle(f, row);
+        Intent i = assertNextStarted(f, cls);
         assertEquals("上海", i.getStringExtra("CityName"));
         Activity p = Robolectric.buildActivity(cls, i).setup().get();
-        type(p, R.id.didian_address_et, address);
-        click(p, R.id.didian_queding_button);
+        enterText(p, R.id.didian_address_et, address);
+        clickAndSettle(p, R.id.didian_queding_button);
         assertTrue(p.isFinishing());
     }
 
     private static void pickTime(Activity f, Calendar t) {
-        click(f, R.id.rl_11);
+        clickAndSettle(f, R.id.rl_11);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DateTimePickerDialog);
         ((DatePicker) d.findViewById(R.id.date_picker)).updateDate(t.get(Calendar.YEAR), t.get(Calendar.MONTH),
@@ -214,35 +212,16 @@ public class OrderFormTest extends KdxtTestBase {
         String[] values = {"发货人", "13811112222", "收货人", "13933334444", "轻放"};
         for (int i = 0; i < ids.length; i++) {
             if (d.findViewById(ids[i]) != null) {
-                type(d, ids[i], values[i]);
+                enterText(d, ids[i], values[i]);
             }
         }
-        click(d, R.id.feiyong_button);
+        clickAndSettle(d, R.id.feiyong_button);
         assertEquals("任务发布成功！！！", ShadowToast.getTextOfLatestToast());
-        next(d, MainActivity.class);
-        List<FormDetailFromServerModel> l = HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class);
+        assertNextStarted(d, MainActivity.class);
+        List<FormDetailFromServerModel> l = ordersOnServer("/formList/Index");
         assertEquals(1, l.size());
         assertEquals("文件", l.get(0).getName());
         assertEquals("轻放", l.get(0).getDetail());
         return l.get(0);
-    }
-
-    static Intent next(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

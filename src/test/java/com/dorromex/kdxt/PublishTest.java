@@ -5,38 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.dorromex.kdxt.activity.MainActivity;
 import com.dorromex.kdxt.activity.TechanDingdianDetailActivity;
 import com.dorromex.kdxt.activity.WodeYueActivity;
 import com.dorromex.kdxt.activity.XuyaoDingdianDetailActivity;
-import com.dorromex.kdxt.db.DBMsgManager;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
-import com.dorromex.kdxt.model.RemainMoneyModel;
-import com.dorromex.kdxt.util.HttpUtil;
 
 import java.util.List;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PublishTest extends KdxtTestBase {
-
-
-
 
     @Test
     public void needAndSpecialtyOrdersReachTheServer() {
         loggedIn("13800000001", 100);
         publish(XuyaoDingdianDetailActivity.class, 0);
         publish(TechanDingdianDetailActivity.class, 1);
-        List<FormDetailFromServerModel> open = HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class);
+        List<FormDetailFromServerModel> open = ordersOnServer("/formList/Index");
         for (int i = 0; i < 2; i++) {
             assertEquals(String.valueOf(3 + i), open.get(i).getFormType());
             assertEquals("水果" + i, open.get(i).getName());
@@ -44,9 +34,9 @@ public class PublishTest extends KdxtTestBase {
             assertEquals("30", open.get(i).getPriceTotal());
             assertEquals("13800000001", open.get(i).getUserID());
         }
-        assertEquals(40, call("/getRemainMoney/Index?phoneNum=13800000001", RemainMoneyModel.class).getRemainMoney());
-        assertEquals(2, new DBMsgManager(app()).getMSGModelByType(1).size());
-        assertEquals("发布订单信息", new DBMsgManager(app()).getMSGModelByType(1).get(0).getTitle());
+        assertEquals(40, balanceOnServer("13800000001"));
+        assertEquals(2, storedMessages(1).size());
+        assertEquals("发布订单信息", storedMessages(1).get(0).getTitle());
     }
 
     private void publish(Class<? extends Activity> cls, int published) {
@@ -60,25 +50,20 @@ public class PublishTest extends KdxtTestBase {
             money.setText(c[0]);
             title.setText(c[1]);
             detail.setText(c[2]);
-            a.findViewById(R.id.feiyong_button).performClick();
-            settle();
+            clickAndSettle(a, R.id.feiyong_button);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(published, HttpUtil.getJsonObjectTest(base + "/wodeFormList/Index?userName=13800000001",
-                FormDetailFromServerModel.class).stream().filter(o -> o != null).count());
+        assertEquals(published, ordersOnServer("/wodeFormList/Index?userName=13800000001").stream().filter(o -> o != null).count());
 
         money.setText("101");
         detail.setText("要新鲜");
-        a.findViewById(R.id.feiyong_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        settle();
-        assertEquals(WodeYueActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        clickAndPressDialogNeutralButton(a.findViewById(R.id.feiyong_button));
+        assertNextStarted(a, WodeYueActivity.class);
 
         money.setText("30");
-        a.findViewById(R.id.feiyong_button).performClick();
-        settle();
+        clickAndSettle(a, R.id.feiyong_button);
         assertEquals("任务发布成功！！！", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNextStarted(a, MainActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,14 +13,12 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorromex.kdxt.activity.*;
 import com.dorromex.kdxt.fragment.*;
 import com.dorromex.kdxt.model.FormDetailFromServerModel;
 import com.dorromex.kdxt.model.FormDetailInfoModel;
 import com.dorromex.kdxt.model.FormDetailModel;
-import com.dorromex.kdxt.util.HttpUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,17 +54,6 @@ public class StartTest extends KdxtTestBase {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
-    private static void pick(MainActivity a, int pos) {
-        ListView drawer = a.findViewById(R.id.navigation_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-        settle();
-    }
-
     private static ListView homeRows(MainActivity a) {
         ListView rows = shown(a).getView().findViewById(R.id.shouye_listView);
         rows.measure(0, 0);
@@ -84,13 +70,11 @@ public class StartTest extends KdxtTestBase {
         assertEquals(4, rows.getAdapter().getCount());
         String[] titles = {"我要送", "我要买", "我需要", "我要特产"};
         for (int i = 0; i < 4; i++) {
-            TextView t = rows.getAdapter().getView(i, null, rows).findViewById(R.id.shouye_list_title);
-            assertEquals(titles[i], t.getText().toString());
+            assertEquals(titles[i], rowText(rows, i, R.id.shouye_list_title));
         }
         ListView drawer = a.findViewById(R.id.navigation_drawer);
         assertEquals(12, drawer.getAdapter().getCount());
-        TextView last = drawer.getAdapter().getView(11, null, drawer).findViewById(R.id.tv_navigation_list);
-        assertEquals("我的信用", last.getText().toString());
+        assertEquals("我的信用", rowText(drawer, 11, R.id.tv_navigation_list));
     }
 
     @Test
@@ -99,23 +83,23 @@ public class StartTest extends KdxtTestBase {
         ListView rows = homeRows(a);
         for (int i = 0; i < 4; i++) {
             rows.performItemClick(rows.getChildAt(i), i, i);
-            assertEquals(DengluActivity.class.getName(), next(a));
+            assertEquals(DengluActivity.class.getName(), nextStartedClassName(a));
         }
         for (int pos = 0; pos < 12; pos++) {
-            pick(a, pos);
+            clickDrawerEntry(a, pos);
             if (pos <= 3) {
                 assertEquals(ENTRIES[pos], shown(a).getClass());
                 assertEquals(TITLES[pos], a.getTitle().toString());
-                assertNull(next(a));
+                assertNull(nextStartedClassName(a));
             } else {
-                assertEquals(DengluActivity.class.getName(), next(a));
+                assertEquals(DengluActivity.class.getName(), nextStartedClassName(a));
                 assertEquals(FragmentXiaoxi.class, shown(a).getClass());
             }
             if (pos == 1) {
                 a.findViewById(R.id.shouye_img1).performClick();
-                assertEquals(DengluActivity.class.getName(), next(a));
+                assertEquals(DengluActivity.class.getName(), nextStartedClassName(a));
                 a.findViewById(R.id.shouye_img2).performClick();
-                assertEquals(DengluActivity.class.getName(), next(a));
+                assertEquals(DengluActivity.class.getName(), nextStartedClassName(a));
             }
         }
     }
@@ -127,23 +111,23 @@ public class StartTest extends KdxtTestBase {
         ListView rows = homeRows(a);
         for (int i = 0; i < 4; i++) {
             rows.performItemClick(rows.getChildAt(i), i, i);
-            assertEquals(ROWS[i].getName(), next(a));
+            assertEquals(ROWS[i].getName(), nextStartedClassName(a));
         }
         for (int pos = 0; pos < 12; pos++) {
-            pick(a, pos);
+            clickDrawerEntry(a, pos);
             if (pos <= 7) {
                 assertEquals(ENTRIES[pos], shown(a).getClass());
                 assertEquals(TITLES[pos], a.getTitle().toString());
-                assertNull(next(a));
+                assertNull(nextStartedClassName(a));
             } else {
-                assertEquals(ENTRIES[pos].getName(), next(a));
+                assertEquals(ENTRIES[pos].getName(), nextStartedClassName(a));
                 assertEquals(FragmentMyHistoryTask.class, shown(a).getClass());
             }
             if (pos == 1) {
                 a.findViewById(R.id.shouye_img1).performClick();
-                assertEquals(DingdanActivity.class.getName(), next(a));
+                assertEquals(DingdanActivity.class.getName(), nextStartedClassName(a));
                 a.findViewById(R.id.shouye_img2).performClick();
-                assertEquals(AcceptTaskActivity.class.getName(), next(a));
+                assertEquals(AcceptTaskActivity.class.getName(), nextStartedClassName(a));
             }
         }
     }
@@ -153,8 +137,7 @@ public class StartTest extends KdxtTestBase {
         loggedIn("13800000002", 100);
         order("13800000002", 1, "文件", 20, "2099-01-01 120000");
         order("13800000002", 2, "水果", 20, "2099-01-01 130000");
-        FormDetailFromServerModel fromServer =
-                HttpUtil.getJsonObjectTest(base + "/formList/Index", FormDetailFromServerModel.class).get(0);
+        FormDetailFromServerModel fromServer = ordersOnServer("/formList/Index").get(0);
         assertNotNull(fromServer.getWeidu4SP());
 
         FormDetailModel detail = new FormDetailModel();

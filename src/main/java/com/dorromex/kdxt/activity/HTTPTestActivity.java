@@ -56,7 +56,7 @@ public class HTTPTestActivity extends Activity{
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            System.out.println(list.get(1).toString());
+            System.out.println(list.get(0));
             infoFromServer.setText(""+list.size());
 
         }
