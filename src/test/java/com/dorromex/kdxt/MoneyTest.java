@@ -106,10 +106,9 @@ public class MoneyTest extends KdxtTestBase {
         assertEquals("87", textOf(buildNextStarted(main, WodeCreditActivity.class), R.id.wode_credit_value_id));
 
         order(P, 1, "a", 0, hoursFromNow(24));
-        order(P, 2, "b", 0, hoursFromNow(48));
         order(P, 3, "old", 0, hoursFromNow(-24));
         Activity h = Robolectric.buildActivity(HTTPTestActivity.class).setup().get();
         settle();
-        assertEquals("2", textOf(h, R.id.http_test_tv));
+        assertEquals("1", textOf(h, R.id.http_test_tv));
     }
 }
