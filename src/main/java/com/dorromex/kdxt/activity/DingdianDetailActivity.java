@@ -98,6 +98,7 @@ public class DingdianDetailActivity extends Activity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                remainMoney = new DBUserManager(DingdianDetailActivity.this).getUserModel().getMoney();
                 if(fahuorenNameET.getText().toString().isEmpty()){
                     Toast.makeText(DingdianDetailActivity.this,"请输入发货人姓名",Toast.LENGTH_SHORT).show();
                 }else if(fahuorenNumET.getText().toString().isEmpty()){
@@ -109,6 +110,7 @@ public class DingdianDetailActivity extends Activity {
                 }else if(importmentInfoET.getText().toString().isEmpty()){
                     Toast.makeText(DingdianDetailActivity.this,"请输入重要说明",Toast.LENGTH_SHORT).show();
                 }else{
+                    if(plusPriceET.getText().toString().isEmpty()) plusPriceET.setText("0");
                     formDetailModel.setPriceToatial(getPrice4wayDistance(formDetailModel.getDistance4way())
                             +Integer.valueOf(plusPriceET.getText().toString()));
                     formDetailModel.setPhoneNumFahuo(fahuorenNumET.getText().toString());
@@ -192,8 +194,8 @@ public class DingdianDetailActivity extends Activity {
                     + "&fahuoCityName=" + URLEncoder.encode(formDetailModel.getFahuoCityName())
             +"&shouhuoCityName=" + URLEncoder.encode(formDetailModel.getShouhuoCityName())
              + "&priceToatial=" + formDetailModel.getPriceToatial()
-            + "&phoneNumShouhuo=" + formDetailModel.getPhoneNumShouhuo()
-            + "&phoneNumFahuo=" + formDetailModel.getPhoneNumFahuo()
+            + "&phoneNumShouhuo=" + URLEncoder.encode(formDetailModel.getPhoneNumShouhuo())
+            + "&phoneNumFahuo=" + URLEncoder.encode(formDetailModel.getPhoneNumFahuo())
             + "&name4Fahuo=" + URLEncoder.encode(formDetailModel.getName4Fahuo())
             + "&name4Shouhuo=" + URLEncoder.encode(formDetailModel.getName4Shouhuo())
             + "&detailInfo=" + URLEncoder.encode(formDetailModel.getDetailInfo())
@@ -249,7 +251,7 @@ public class DingdianDetailActivity extends Activity {
             msgModel.setIsFlash(1);
             msgModel.setInfo("您以发布一条订单信息！！");
             Date date = new Date();
-            SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");
+            SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
             String dateTime = df.format(date);
             msgModel.setCreateTime(dateTime);
             if(isRegisterModle!=null){

@@ -211,6 +211,7 @@ public class FormDetail4MyHistoryTaskActivity extends Activity implements OnGetG
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocClient.stop();
         mMapView.onDestroy();
     }
     @Override

@@ -19,6 +19,7 @@ import com.dorromex.kdxt.model.FormDetailInfoModel;
 import com.dorromex.kdxt.model.IsRegisterModle;
 import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.util.HttpUtil;
+import java.net.URLEncoder;
 
 public class FormDetail4TCActivity extends Activity{
 
@@ -144,7 +145,7 @@ public class FormDetail4TCActivity extends Activity{
             ServerHttpUrl serverHttpUrl = new ServerHttpUrl();
             String serverUrl = serverHttpUrl.getServerHttpUrl();
 
-            String url = serverUrl+ "/getForm/Index?formID="+formId+"&userName="+userName;
+            String url = serverUrl+ "/getForm/Index?formID="+formId+"&userName="+URLEncoder.encode(userName);
             isGettedForm = HttpUtil.getJsonObject(url, IsRegisterModle.class);
             return null;
         }

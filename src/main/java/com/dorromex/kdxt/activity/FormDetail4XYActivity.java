@@ -19,6 +19,7 @@ import com.dorromex.kdxt.model.FormDetailInfoModel;
 import com.dorromex.kdxt.model.IsRegisterModle;
 import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.util.HttpUtil;
+import java.net.URLEncoder;
 
 public class FormDetail4XYActivity extends Activity {
 
@@ -156,7 +157,7 @@ public class FormDetail4XYActivity extends Activity {
         protected Integer doInBackground(Integer... params) {
             ServerHttpUrl serverHttpUrl = new ServerHttpUrl();
             String strServerHttpUrl = serverHttpUrl.getServerHttpUrl();
-            strServerHttpUrl = strServerHttpUrl + "/getForm/Index?formID=" + formId + "&userName=" + userName;
+            strServerHttpUrl = strServerHttpUrl + "/getForm/Index?formID=" + formId + "&userName=" + URLEncoder.encode(userName);
 
             isGettedForm = HttpUtil.getJsonObject(strServerHttpUrl, IsRegisterModle.class);
             return null;

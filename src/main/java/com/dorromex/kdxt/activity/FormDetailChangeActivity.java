@@ -43,6 +43,7 @@ import com.dorromex.kdxt.model.FormDetailModel;
 import com.dorromex.kdxt.model.IsRegisterModle;
 import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.util.HttpUtil;
+import java.net.URLEncoder;
 
 public class FormDetailChangeActivity extends Activity implements OnGetGeoCoderResultListener {
     private TextView hintDateTV, hintCityTV;
@@ -244,7 +245,7 @@ public class FormDetailChangeActivity extends Activity implements OnGetGeoCoderR
             ServerHttpUrl serverHttpUrl = new ServerHttpUrl();
             String serverURl = serverHttpUrl.getServerHttpUrl();
 
-            String url = serverURl + "/getForm/Index?" + "formID=" + formId + "&userName=" + userName;
+            String url = serverURl + "/getForm/Index?" + "formID=" + formId + "&userName=" + URLEncoder.encode(userName);
             Log.d("FormDetailChangeActivity", "url: " + url);
             isGettedForm = HttpUtil.getJsonObject(url, IsRegisterModle.class);
             return null;

@@ -21,6 +21,7 @@ import com.dorromex.kdxt.model.IsDrawingSuccessedModel;
 import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.model.UserModel;
 import com.dorromex.kdxt.util.HttpUtil;
+import java.net.URLEncoder;
 
 public class MyDrawingActivity extends Activity {
     private Button drawingButton;
@@ -139,7 +140,7 @@ public class MyDrawingActivity extends Activity {
             String serverURl = serverHttpUrl.getServerHttpUrl();
 
             // 获取连接的url
-            String url = serverURl + "/withdrawDepoist/GetPhoneWithdrawRequest?" + "userName=" + userModel.getName() + "&userZFBCount=" + userZFBCount + "&moneyNum=" + drawingNum;
+            String url = serverURl + "/withdrawDepoist/GetPhoneWithdrawRequest?" + "userName=" + URLEncoder.encode(userModel.getName()) + "&userZFBCount=" + URLEncoder.encode(userZFBCount) + "&moneyNum=" + drawingNum;
             isDrawingSuccessedModel = HttpUtil.getJsonObject(url, IsDrawingSuccessedModel.class);
             return null;
         }
@@ -163,6 +164,7 @@ public class MyDrawingActivity extends Activity {
                 } else {
                     if (isDrawingSuccessedModel.getIsSuccessed() == 1) {
                         yueValue.setText(Integer.parseInt(yueValue.getText().toString()) - Integer.parseInt(myDrawingNum.getText().toString()) + "");
+                        userModel.setMoney(Integer.parseInt(yueValue.getText().toString()));
                     }
                 }
             } else {

@@ -71,6 +71,7 @@ public class TechanDingdianDetailActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
+						remainMoney = new DBUserManager(TechanDingdianDetailActivity.this).getUserModel().getMoney();
 						if (money.getText().toString().isEmpty()){
 							Toast.makeText(TechanDingdianDetailActivity.this,"请输入赏金金额", Toast.LENGTH_SHORT).show();
 						}else if (titleET.getText().toString().isEmpty()){
@@ -247,7 +248,7 @@ public class TechanDingdianDetailActivity extends Activity {
 				
 				Date date = new Date();    
 			      
-			    SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");      
+			    SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");      
 			    
 			    String result4 = df.format(date);    
 			    

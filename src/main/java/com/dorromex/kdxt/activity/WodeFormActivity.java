@@ -18,6 +18,7 @@ import com.dorromex.kdxt.model.UserModel;
 import com.dorromex.kdxt.util.HttpUtil;
 
 import java.util.List;
+import java.net.URLEncoder;
 
 //我的订单从服务器端更新
 public class WodeFormActivity extends Activity{
@@ -62,7 +63,7 @@ public class WodeFormActivity extends Activity{
 			
 			url = serverHttpUrl.getServerHttpUrl();
 			
-			url += "/wodeFormList/Index?userName=" +userName;
+			url += "/wodeFormList/Index?userName=" +URLEncoder.encode(userName);
 			
 			System.out.println(url);
 			

@@ -115,7 +115,7 @@ public class WodeJianyiFankuiActivity extends Activity {
 
 			url = serverHttpUrl.getServerHttpUrl();
 
-			url +="/feedback/Index?userName="+name4getUser+"&feedbackMsg="+feedbackMsg;
+			url +="/feedback/Index?userName="+URLEncoder.encode(name4getUser)+"&feedbackMsg="+feedbackMsg;
 			
 			feedbackResponseModel = HttpUtil.getJsonObject(url,FeedbackResponseModel.class);
 			
@@ -153,7 +153,7 @@ public class WodeJianyiFankuiActivity extends Activity {
 		
 			Date date = new Date();    
 		      
-		    SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");      
+		    SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");      
 		    
 		    String time = df.format(date);   
 		    

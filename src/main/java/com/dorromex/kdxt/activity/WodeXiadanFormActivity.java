@@ -18,6 +18,7 @@ import com.dorromex.kdxt.model.UserModel;
 import com.dorromex.kdxt.util.HttpUtil;
 
 import java.util.List;
+import java.net.URLEncoder;
 
 public class WodeXiadanFormActivity extends Activity{
 	private ListView listView;
@@ -62,7 +63,7 @@ public class WodeXiadanFormActivity extends Activity{
 			
 			url = serverHttpUrl.getServerHttpUrl();
 			
-			url += "/wodeJiedan/Index?userName=" +userName;
+			url += "/wodeJiedan/Index?userName=" +URLEncoder.encode(userName);
 			
 			System.out.println(url);
 			

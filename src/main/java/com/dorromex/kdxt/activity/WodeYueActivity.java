@@ -18,6 +18,7 @@ import com.dorromex.kdxt.model.RemainMoneyModel;
 import com.dorromex.kdxt.model.ServerHttpUrl;
 import com.dorromex.kdxt.model.UserModel;
 import com.dorromex.kdxt.util.HttpUtil;
+import java.net.URLEncoder;
 
 public class WodeYueActivity extends Activity {
 
@@ -76,7 +77,7 @@ public class WodeYueActivity extends Activity {
 		protected Integer doInBackground(Integer... params) {
 			ServerHttpUrl serverHttpUrl = new ServerHttpUrl();
 			String serverUrl = serverHttpUrl.getServerHttpUrl();
-			String url = serverUrl+"/getRemainMoney/Index?phoneNum="+userModel.getName();
+			String url = serverUrl+"/getRemainMoney/Index?phoneNum="+URLEncoder.encode(userModel.getName());
 			Log.d("WodeYueActivity",url+"   *********");
 			remainMoneyModel = HttpUtil.getJsonObject(url,RemainMoneyModel.class);
 			return null;

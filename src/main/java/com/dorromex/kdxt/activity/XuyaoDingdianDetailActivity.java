@@ -67,6 +67,7 @@ public class XuyaoDingdianDetailActivity extends Activity {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				remainMoney = new DBUserManager(XuyaoDingdianDetailActivity.this).getUserModel().getMoney();
 				if(money.getText().toString().isEmpty()){
 					Toast.makeText(XuyaoDingdianDetailActivity.this,"请输入赏金金额",Toast.LENGTH_SHORT).show();
 				}else if(titleET.getText().toString().isEmpty()){
@@ -161,7 +162,7 @@ public class XuyaoDingdianDetailActivity extends Activity {
 			msgModel.setIsFlash(1);
 			msgModel.setInfo("您以发布一条订单信息！！");
 			Date date = new Date();
-			SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");
+			SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
 			String dateTime =df.format(date);
 			msgModel.setCreateTime(dateTime);
 			if(isRegisterModle!=null && isRegisterModle.getIsRegister() == 1) {

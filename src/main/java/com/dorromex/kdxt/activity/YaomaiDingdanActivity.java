@@ -202,16 +202,17 @@ public class YaomaiDingdanActivity extends Activity implements OnMapClickListene
 
 			@Override
 			public void onClick(View v) {
-				// Checks run in this order and only the first missing field is reported.
+				// Checks run in this order and only the first missing field is reported. Weight and
+				// value must be whole numbers of up to nine digits, so that parseInt below takes them.
 				if(hintDateTV.getText().toString().equals("")) {
 					Toast.makeText(YaomaiDingdanActivity.this, "请输入取货时间 ", Toast.LENGTH_LONG).show();
 				} else if(huowuName.getText().toString().equals("")) {
 					Toast.makeText(YaomaiDingdanActivity.this, "请输入货物名称 ", Toast.LENGTH_LONG).show();
 				} else if(huowuName.getText().toString().length() >= 15) {
 					Toast.makeText(YaomaiDingdanActivity.this, "输入名称过长 ", Toast.LENGTH_LONG).show();
-				} else if(huowuWeight.getText().toString().equals("")) {
+				} else if(!huowuWeight.getText().toString().matches("\\d{1,9}")) {
 					Toast.makeText(YaomaiDingdanActivity.this, "请输入货物重量 ", Toast.LENGTH_LONG).show();
-				} else if(huowuValue.getText().toString().equals("")) {
+				} else if(!huowuValue.getText().toString().matches("\\d{1,9}")) {
 					Toast.makeText(YaomaiDingdanActivity.this, "请输入货物价值 ", Toast.LENGTH_LONG).show();
 				} else if(hintCityTV.getText().toString().equals("")) {
 					Toast.makeText(YaomaiDingdanActivity.this, "请输入所在城市名称 ", Toast.LENGTH_LONG).show();
@@ -229,8 +230,6 @@ public class YaomaiDingdanActivity extends Activity implements OnMapClickListene
 					FormDetailModel formDetailModel = new FormDetailModel();
 					formDetailModel.setTime(hintDateTV.getText().toString());
 					formDetailModel.setName(huowuName.getText().toString());
-					// parseInt accepts only integer text, e.g. "12"; "12.5" or text with spaces
-					// throws NumberFormatException. The checks above only reject empty fields.
 					formDetailModel.setWeight(Integer.parseInt(huowuWeight.getText().toString()));
 					formDetailModel.setValuePirece(Integer.parseInt(huowuValue.getText().toString()));
 					formDetailModel.setCityName(hintCityTV.getText().toString());

@@ -97,7 +97,7 @@ public class YaomaiDingdianDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				
+				remainMoney = new DBUserManager(YaomaiDingdianDetailActivity.this).getUserModel().getMoney();
 				if(souhuorenNameET.getText().toString().isEmpty()){
 					
 					Toast.makeText(YaomaiDingdianDetailActivity.this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
@@ -113,7 +113,7 @@ public class YaomaiDingdianDetailActivity extends Activity {
 					
 				}else{
 					
-					
+					if(plusPriceET.getText().toString().isEmpty()) plusPriceET.setText("0");
 					formDetailModel.setPriceToatial(getPrice4wayDistance(formDetailModel.getDistance4way()) + Integer.valueOf(plusPriceET.getText().toString()));  //加上加价功能
 					
 					formDetailModel.setPhoneNumShouhuo(souhuorenNumET.getText().toString());
@@ -265,7 +265,7 @@ public class YaomaiDingdianDetailActivity extends Activity {
 			msgModel.setIsFlash(1);
 			msgModel.setInfo("您以发布一条订单信息！！");
 			Date date = new Date();    
-			SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");
+			SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
 			String dateTime = df.format(date);
 			msgModel.setCreateTime(dateTime);
 			

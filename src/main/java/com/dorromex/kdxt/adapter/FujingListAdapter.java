@@ -123,6 +123,12 @@ public class FujingListAdapter extends BaseAdapter {
             }
             viewHolder.deliveryDistanceTV.setText(String.valueOf(fujingListInfoModel.getDistance4way()));
             viewHolder.importmentInfoTV.setText(fujingListInfoModel.getDetail());
+            // A recycled row may have shown a type 3 order, so the captions and the distance views
+            // are put back first.
+            viewHolder.titleChangeTV.setText("距离您：");
+            viewHolder.infoTV.setText("重要说明：");
+            viewHolder.gongliTV.setVisibility(View.VISIBLE);
+            viewHolder.juliRL.setVisibility(View.VISIBLE);
             // The form type must parse as an integer, or NumberFormatException escapes getView.
             // Types 1 and 2 show the distance views, and type 3 hides them.
             if (Integer.parseInt(fujingListInfoModel.getFormType()) == 1) {

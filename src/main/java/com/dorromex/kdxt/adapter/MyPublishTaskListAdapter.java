@@ -299,6 +299,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
         private int serverFormFlag = 0;         //服务器的任务状态
         private String formIDStr = "";
         private int position = 0;
+        private IsRegisterModle isPushCommand;
 
         public GetFormTask(int _serverFormFlag, String _formIDStr, int _position){
             serverFormFlag = _serverFormFlag;
@@ -324,7 +325,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                 url = serverUrl + "/gettedForm/Index?formId=" + formIDStr;
             }
             System.out.println(url);
-            // Runs off the main thread. The parsed reply is stored in the adapter field so that
+            // Runs off the main thread. The parsed reply is stored in this task's field so that
             // onPostExecute can read it.
             isPushCommand = HttpUtil.getJsonObject(url, IsRegisterModle.class);
             // The return value is not used; the result travels through isPushCommand.
@@ -339,6 +340,12 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // Rows above may have been removed since the click, so the row is found again by its id.
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).getId().equals(formIDStr)) {
+                    position = i;
+                }
+            }
 
             // getIsRegister() == 1 means the server accepted the request. On success only flags 1
             // and 0 change the list; any other flag leaves it as it is.
@@ -350,8 +357,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                         data.get(position).setState4want("2");
                         notifyDataSetChanged();
                         dialogPublishTaskSucceed("完成订单，赏金将在两个工作日之内交付");
-                        // position is the index captured when the button was clicked. Removing it
-                        // shifts every later row down by one.
+                        // Removing the row shifts every later row down by one.
                         data.remove(position);
                         notifyDataSetChanged();
 

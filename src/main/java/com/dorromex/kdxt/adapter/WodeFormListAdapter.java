@@ -145,6 +145,12 @@ public class WodeFormListAdapter extends BaseAdapter {
                     + "");
             holder.importmentInfoTV
                     .setText(fujingListInfoModel.getDetail());
+            // A recycled row may have shown a type 3 order, so the captions and the distance views
+            // are put back first.
+            holder.titleChangeTV.setText("距离您：");
+            holder.infoTV.setText("重要说明：");
+            holder.gongliTV.setVisibility(View.VISIBLE);
+            holder.juliRL.setVisibility(View.VISIBLE);
             // The form type must be a numeric string, because parseInt throws on anything else.
             // Types 1 and 2 show the distance block. Type 3 hides it and shows the name in the
             // distance field.
@@ -363,12 +369,13 @@ public class WodeFormListAdapter extends BaseAdapter {
 
     /**
      * Sends one order action to the server off the UI thread, then applies the result to the list
-     * on the UI thread. The position is the index captured when the dialog was opened.
+     * on the UI thread. The row is found again by its form id when the reply arrives.
      */
     private class GetFormTask extends AsyncTask<Integer, Integer, Integer> {
         private int formFlag;
         private String formIDStr;
         private int position;
+        private IsRegisterModle isPushCommand;
 
         public GetFormTask(int _formFlag, String _formIDStr, int _position) {
             formFlag = _formFlag;
@@ -395,7 +402,7 @@ public class WodeFormListAdapter extends BaseAdapter {
             }
 
             System.out.println(url);
-            // The reply is stored in an adapter field, not a local variable, so onPostExecute
+            // The reply is stored in this task's field, not a local variable, so onPostExecute
             // reads it from there. The field is null when no usable reply came back.
             isPushCommand = HttpUtil.getJsonObject(url, IsRegisterModle.class);
 
@@ -410,6 +417,12 @@ public class WodeFormListAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // Rows above may have been removed since the click, so the row is found again by its id.
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).getId().equals(formIDStr)) {
+                    position = i;
+                }
+            }
 
             if (isPushCommand != null) {
                 // A value of 1 from getIsRegister is taken as success. Any other value shows the

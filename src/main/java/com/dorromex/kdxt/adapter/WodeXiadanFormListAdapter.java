@@ -135,9 +135,15 @@ public class WodeXiadanFormListAdapter extends BaseAdapter{
             }
             viewHolder.deliveryDistanceTV.setText(fujingListInfoModel.getDistance4way() + "");
             viewHolder.importmentInfoTV.setText(fujingListInfoModel.getDetail());
+            // A recycled row may have shown a type 3 order, so the captions and the distance views
+            // are put back first.
+            viewHolder.titleChangeTV.setText("距离您：");
+            viewHolder.infoTV.setText("重要说明：");
+            viewHolder.gongliTV.setVisibility(View.VISIBLE);
+            viewHolder.juliRL.setVisibility(View.VISIBLE);
             // The form type must parse as an integer, or NumberFormatException ends the bind.
             // Types 1 and 2 show the distance area, and type 3 hides it and shows the item name in
-            // its place. Type 4 only changes the icon.
+            // its place. Type 4 only changes the icon and keeps the distance area.
             if(Integer.parseInt(fujingListInfoModel.getFormType()) == 1){
                 viewHolder.formTypeIV.setImageResource(R.drawable.yuyue);
                 viewHolder.gongliTV.setVisibility(View.VISIBLE);
@@ -339,11 +345,12 @@ public class WodeXiadanFormListAdapter extends BaseAdapter{
     private class GetFormTask extends AsyncTask<Integer,Integer,Integer>{
         /**
          * formFlag picks both the endpoint and how the list is updated afterwards. position is the
-         * row index as it was when the dialog was shown.
+         * row index, found again by the form id when the reply arrives.
          */
         private int formFlag;
         private String formIDStr;
         private int position;
+        private IsRegisterModle isPushCommand;
 
         public GetFormTask(int _formFlag,String _formIDStr,int _position){
             formFlag = _formFlag;
@@ -367,7 +374,7 @@ public class WodeXiadanFormListAdapter extends BaseAdapter{
             }
 
             System.out.println(serverPushUrl);
-            // The parsed reply is stored in the adapter field so onPostExecute can read it on the
+            // The parsed reply is stored in this task's field so onPostExecute can read it on the
             // UI thread. The task's own result is always null and is not used.
             isPushCommand = HttpUtil.getJsonObject(serverPushUrl,IsRegisterModle.class);
             return null;
@@ -381,6 +388,12 @@ public class WodeXiadanFormListAdapter extends BaseAdapter{
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // Rows above may have been removed since the click, so the row is found again by its id.
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).getId().equals(formIDStr)) {
+                    position = i;
+                }
+            }
             // A null reply is treated as a network failure. A reply whose getIsRegister() is not 1
             // is treated as a rejected operation.
             if(isPushCommand != null){

@@ -113,6 +113,10 @@ public class FragmentFujing extends Fragment {
             // The overlay is hidden before branching so it goes away on success, on "no tasks" and
             // on failure alike.
             progressBarRL.setVisibility(View.INVISIBLE);
+            // A fragment that the user has left has no activity for the toast or the adapter.
+            if(getActivity()==null){
+                return;
+            }
             if(formDetailFromServerModels!=null){
 
                 // A list whose first entry is null is treated as "no tasks", and only the empty

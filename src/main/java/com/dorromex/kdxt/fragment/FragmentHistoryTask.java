@@ -85,7 +85,10 @@ public class FragmentHistoryTask extends Fragment {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-
+            // A fragment that the user has left has no activity for the toast or the adapter.
+            if(getActivity()==null){
+                return;
+            }
             if(formDetailFromServerModels!=null){
 
                 // A null first entry means "no tasks", so the adapter is not replaced.

@@ -25,6 +25,7 @@ import com.dorromex.kdxt.util.HttpUtil;
 
 import java.io.Serializable;
 import java.util.List;
+import java.net.URLEncoder;
 
 /**
  * Lists the tasks the stored user has accepted. It reloads on every resume, so changes made in the
@@ -82,7 +83,7 @@ public class FragmentMyAcceptTask extends Fragment {
             String serverHttpUrl = new ServerHttpUrl().getServerHttpUrl();
             // The background thread reads userName from the field that onResume set just before
             // execute().
-            String urlString = serverHttpUrl+"/wodeJiedan/Index?userName="+userName;
+            String urlString = serverHttpUrl+"/wodeJiedan/Index?userName="+URLEncoder.encode(userName);
             System.out.println(urlString);
             formDetailFromServerModels = HttpUtil.getJsonObjectTest(urlString,FormDetailFromServerModel.class);
             return null;
@@ -106,8 +107,8 @@ public class FragmentMyAcceptTask extends Fragment {
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     imageView.setVisibility(View.INVISIBLE);
-                    // The listener is set again on each successful load. It indexes the field,
-                    // which holds the adapter's list until the next load replaces it.
+                    // The listener is set again on each successful load. It takes the row from the
+                    // list's adapter, so a later failed or empty load cannot change what a row opens.
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -118,7 +119,7 @@ public class FragmentMyAcceptTask extends Fragment {
                             Bundle bundle1 = new Bundle();
                             // The model must implement Serializable or this cast throws. The key
                             // must match the one the receiving activity reads.
-                            bundle1.putSerializable("FormDetailFromServerModel",(Serializable) formDetailFromServerModels.get(position));
+                            bundle1.putSerializable("FormDetailFromServerModel",(Serializable) parent.getItemAtPosition(position));
                             intent.putExtras(bundle1);
                             context.startActivity(intent);
                         }

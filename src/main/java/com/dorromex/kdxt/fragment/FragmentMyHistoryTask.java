@@ -24,6 +24,7 @@ import com.dorromex.kdxt.util.HttpUtil;
 
 import java.io.Serializable;
 import java.util.List;
+import java.net.URLEncoder;
 
 /**
  * 我的历史订单
@@ -85,7 +86,7 @@ public class FragmentMyHistoryTask extends Fragment {
         @Override
         protected Integer doInBackground(Integer... params) {
             String serverHttpUrl = new ServerHttpUrl().getServerHttpUrl();
-            String urlString = serverHttpUrl+"/wodeHistory/Index?userName="+userName;
+            String urlString = serverHttpUrl+"/wodeHistory/Index?userName="+URLEncoder.encode(userName);
             System.out.println(urlString);
             // The result travels to onPostExecute through this field; the task's return value is
             // always null.
@@ -109,8 +110,8 @@ public class FragmentMyHistoryTask extends Fragment {
                     adapter.notifyDataSetChanged();
                     imageView.setVisibility(View.INVISIBLE);
 
-                    // The position indexes the field, which holds the same list the adapter was
-                    // built from until another load reassigns it.
+                    // The row is taken from the list's adapter, so a later failed or empty load that
+                    // reassigns the field cannot change what a row opens.
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -121,7 +122,7 @@ public class FragmentMyHistoryTask extends Fragment {
                             Bundle bundle1 = new Bundle();
                             // The cast requires the model to be Serializable. The receiving
                             // activity has to read the same key.
-                            bundle1.putSerializable("FormDetailFromServerModel",(Serializable) formDetailFromServerModels.get(position));
+                            bundle1.putSerializable("FormDetailFromServerModel",(Serializable) parent.getItemAtPosition(position));
                             intent.putExtras(bundle1);
                             context.startActivity(intent);
                         }

@@ -25,6 +25,7 @@ import com.dorromex.kdxt.util.HttpUtil;
 
 import java.io.Serializable;
 import java.util.List;
+import java.net.URLEncoder;
 
 /**
  * 我的发布任务
@@ -111,7 +112,7 @@ public class FragmentMyPublishTask extends Fragment {
         @Override
         protected Integer doInBackground(Integer... params) {
             String serverHttpUrl = new ServerHttpUrl().getServerHttpUrl();
-            String urlString = serverHttpUrl+"/wodeFormList/Index?userName="+userName;
+            String urlString = serverHttpUrl+"/wodeFormList/Index?userName="+URLEncoder.encode(userName);
             System.out.println(urlString);
             // The result is passed through this field to onPostExecute, which AsyncTask runs on
             // the UI thread after this returns.
@@ -142,7 +143,7 @@ public class FragmentMyPublishTask extends Fragment {
                             Bundle bundle1 = new Bundle();
                             // The cast needs a Serializable model. The key must match the one the
                             // detail activity reads.
-                            bundle1.putSerializable("FormDetailFromServerModel", (Serializable) formDetailFromServerModels.get(position));
+                            bundle1.putSerializable("FormDetailFromServerModel", (Serializable) parent.getItemAtPosition(position));
                             intent.putExtras(bundle1);
                             context.startActivity(intent);
                         }

@@ -2,6 +2,7 @@ package com.dorromex.kdxt.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -74,14 +75,16 @@ public class FragmentShouye extends Fragment{
         //判断是否登录
         manger = new DBIsOnlineManager(getActivity());
         //第一次查询数据库后，自动新建一个model 存入数据库中
-        if (manger.select().getCount()==0){
+        Cursor cursor = manger.select();
+        if (cursor.getCount()==0){
             model = new IsOnlineModel();
             // An empty table gets one row with flag 0, so the read below has a row to return. When
             // a row already exists, its stored flag is kept.
             manger.insert(0);
         }
-        // The flag is read only when the view is created. The click handler uses this value, so a
-        // login made elsewhere shows here only after the view is created again.
+        cursor.close();
+        // The click handler reads the flag again on each tap, so a login made elsewhere counts at
+        // once.
         model = manger.getIsOnlineModel();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +92,7 @@ public class FragmentShouye extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions follow the row order built in getData: 0 send, 1 buy, 2 need, 3
                 // specialty. Any other position does nothing.
-                if (model.getIsOnline()==1){
+                if (manger.getIsOnlineModel().getIsOnline()==1){
                     if (position==0){
                         Intent intent = new Intent();
                         intent.setClass(getActivity(),DingdanActivity.class);

@@ -2,6 +2,7 @@ package com.dorromex.kdxt.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -64,18 +65,20 @@ public class FragmentShouyeChange extends Fragment{
         //判断是否登录
         manger = new DBIsOnlineManager(getActivity());
         //第一次查询数据库后，自动新建一个model 存入数据库中
-        if (manger.select().getCount()==0){
+        Cursor cursor = manger.select();
+        if (cursor.getCount()==0){
             model = new IsOnlineModel();
             // An empty table gets one row with flag 0, so the read below has a row to return.
             manger.insert(0);
         }
-        // The flag is read once per view creation. Both button handlers use this value.
+        cursor.close();
+        // Both button handlers read the flag again on each tap, so a login made elsewhere counts.
         model = manger.getIsOnlineModel();
 
         fabuIBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (model.getIsOnline()==1){
+                if (manger.getIsOnlineModel().getIsOnline()==1){
                     Intent intent = new Intent(getActivity(), DingdanActivity.class);
                     startActivity(intent);
                 }else {
@@ -87,7 +90,7 @@ public class FragmentShouyeChange extends Fragment{
         jieshouIBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (model.getIsOnline()==1){
+                if (manger.getIsOnlineModel().getIsOnline()==1){
                     Intent intent = new Intent(getActivity(), AcceptTaskActivity.class);
                     startActivity(intent);
                 }else {

@@ -144,22 +144,23 @@ public class FragmentWodeJianyiFankui extends Fragment {
             msgModel2.setInfo("我们已收到您的反馈，感谢您的反馈，我们将尽快完善我们的服务！谢谢~" );
             //获取当前时间        系统当前的时间
             Date date = new Date();
-            // hh is the 12-hour clock with no AM/PM marker. 14:05 on 7 March is stored as "03-07
-            // 02:05".
-            SimpleDateFormat df = new SimpleDateFormat("MM-dd hh:mm");
+            // HH is the 24-hour clock. 14:05 on 7 March is stored as "03-07 14:05".
+            SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
             String msg2Time = df.format(date);
             msgModel2.setCreateTime(msg2Time);
 
             if (feedbackResponseModel != null){
                 // Only a flag of 1 counts as success. Only then is the thank-you message stored
-                // and MainActivity started.
+                // and, while the user is still on this screen, MainActivity started.
                 if (feedbackResponseModel.getIsGetFromServer()==1){
                     Toast.makeText(context,"提交成功！",Toast.LENGTH_SHORT).show();
                     DBMsgManager dbMsgManager = new DBMsgManager(context);
                     dbMsgManager.insert(msgModel2);
                     Intent intent = new Intent();
                     intent.setClass(context,MainActivity.class);
-                    startActivity(intent);
+                    if (isAdded()) {
+                        startActivity(intent);
+                    }
                 }else {
                     Toast.makeText(context,"网络不给力请！检查是否联网！",Toast.LENGTH_SHORT).show();
                 }

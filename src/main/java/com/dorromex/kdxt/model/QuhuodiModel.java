@@ -33,7 +33,7 @@ public class QuhuodiModel implements Serializable{
         return weiduValue;
     }
 
-    public void setWeiduValue(float weiduValue) {
+    public void setWeiduValue(double weiduValue) {
         this.weiduValue = weiduValue;
     }
 
@@ -41,7 +41,7 @@ public class QuhuodiModel implements Serializable{
         return jingduValue;
     }
 
-    public void setJingduValue(float jingduValue) {
+    public void setJingduValue(double jingduValue) {
         this.jingduValue = jingduValue;
     }
 }
