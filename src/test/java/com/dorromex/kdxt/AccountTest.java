@@ -70,6 +70,7 @@ public class AccountTest extends KdxtTestBase {
         account("13800000003", "pw", 50);
         account("13800000004", "pw4", 9);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntry(main, 1);
         clickDrawerEntry(main, 11);
         Activity d = buildNextStarted(main, DengluActivity.class);
         int go = R.id.quedingdenglu_button, ph = R.id.shoujihao_id, pw = R.id.denglu_passward_id;
@@ -92,6 +93,8 @@ public class AccountTest extends KdxtTestBase {
         assertEquals(50, u.getMoney());
         assertEquals(100, u.getCredit());
         assertEquals(1, new DBIsOnlineManager(app()).getIsOnlineModel().getIsOnline());
+        main.findViewById(R.id.shouye_img1).performClick();
+        assertNextStarted(main, DingdanActivity.class);
         clickAndSettle(d, go, ph, "13800000004", pw, "pw4");
         buildNextStarted(d, MainActivity.class);
         assertEquals(9, new DBUserManager(app()).getUserModel().getMoney());

@@ -82,16 +82,18 @@ public abstract class KdxtTestBase {
     }
 
     /** Registers an account on the server with the given starting balance. */
+    @SuppressWarnings("deprecation")
     protected void account(String phone, String pass, int money) {
         System.setProperty("kdxt.server.startMoney", String.valueOf(money));
-        call("/register/Index?phoneNum=" + phone + "&passward=" + pass, IsRegisterModle.class);
+        call("/register/Index?phoneNum=" + URLEncoder.encode(phone) + "&passward=" + pass, IsRegisterModle.class);
         System.clearProperty("kdxt.server.startMoney");
     }
 
     /** Registers an account and stores it as the logged-in user, as a successful login leaves the app. */
+    @SuppressWarnings("deprecation")
     protected UserModel loggedIn(String phone, int money) {
         account(phone, "pw", money);
-        UserModel user = call("/userLogin/Index?phoneNum=" + phone + "&passward=pw", UserModel.class);
+        UserModel user = call("/userLogin/Index?phoneNum=" + URLEncoder.encode(phone) + "&passward=pw", UserModel.class);
         new DBUserManager(app()).insert(user);
         DBIsOnlineManager online = new DBIsOnlineManager(app());
         if (online.getIsOnlineModel() == null) {
@@ -124,8 +126,9 @@ public abstract class KdxtTestBase {
     }
 
     /** The balance the server holds for the account (-1 where there is none). */
+    @SuppressWarnings("deprecation")
     protected int balanceOnServer(String phone) {
-        return call("/getRemainMoney/Index?phoneNum=" + phone, RemainMoneyModel.class).getRemainMoney();
+        return call("/getRemainMoney/Index?phoneNum=" + URLEncoder.encode(phone), RemainMoneyModel.class).getRemainMoney();
     }
 
     /** Has the user take the order with that id, straight on the server. */
@@ -163,6 +166,13 @@ public abstract class KdxtTestBase {
         settle();
     }
 
+    /** Clicks the view and presses the neutral button of the dialog that it shows, running the main looper only, so the request that this starts is still pending. */
+    protected static void pressNeutralLeavingRequestPending(View view) {
+        view.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the view, which shows a dialog, then presses that dialog's neutral button and settles. */
     protected static void clickAndPressDialogNeutralButton(View view) {
         view.performClick();
@@ -186,8 +196,25 @@ public abstract class KdxtTestBase {
 
     /** Clicks the entry at that position of MainActivity's navigation drawer and settles. */
     protected static void clickDrawerEntry(Activity main, int position) {
-        clickListItem(main.findViewById(R.id.navigation_drawer), position);
+        clickDrawerEntryLeavingLoadsPending(main, position);
         settle();
+    }
+
+    /** Clicks the entry of MainActivity's navigation drawer and runs the main looper only, so the loads that its section starts are still pending. */
+    protected static void clickDrawerEntryLeavingLoadsPending(Activity main, int position) {
+        clickListItem(main.findViewById(R.id.navigation_drawer), position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds the list's row view that shows a type 3 order to a type 1 and then a type 4 order, as a scrolling list reuses it: both show the distance captions and block again. */
+    protected static void assertRecycledRowsReset(ListView list, int type3, int type1, int type4) {
+        View row = listRow(list, type3);
+        list.getAdapter().getView(type1, row, list);
+        assertEquals("距离您：", ((TextView) row.findViewById(R.id.fujing_julitext_tv)).getText().toString());
+        assertEquals("重要说明：", ((TextView) row.findViewById(R.id.fujing_zhongyaoshuoming)).getText().toString());
+        row = listRow(list, type3);
+        list.getAdapter().getView(type4, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.relative_2).getVisibility());
     }
 
     /** The class name of the next activity that the given one started, or null where it started none. */

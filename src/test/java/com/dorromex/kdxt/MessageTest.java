@@ -54,6 +54,20 @@ public class MessageTest extends KdxtTestBase {
     }
 
     @Test
+    public void feedbackAnsweredAfterTheUserLeftIsStoredWithoutLeadingBack() {
+        loggedIn("13800000004", 0);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntry(main, 4);
+        enterText(main, R.id.jianyifankui__et, "好用");
+        main.findViewById(R.id.queding_jianyi_button).performClick();
+        clickDrawerEntryLeavingLoadsPending(main, 0);
+        settle();
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, storedMessages(0).size());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void messagesShowPublishedOrdersAndFeedbackWithCounts() {
         loggedIn("13800000005", 100);
         for (String t : new String[]{"买药", "买菜"}) {

@@ -70,6 +70,15 @@ public class MoneyTest extends KdxtTestBase {
     }
 
     @Test
+    public void anAccountWithAPlusSignWithdraws() {
+        String plus = "+8613800006";
+        loggedIn(plus, 100);
+        Activity w = Robolectric.buildActivity(MyDrawingActivity.class).setup().get();
+        clickAndSettle(w, R.id.queding_tixian_button, R.id.wode_tixian_value_id, "50", R.id.wode_zfb_count_id, "a+b@c.cn");
+        assertEquals(50, balanceOnServer(plus));
+    }
+
+    @Test
     public void rechargeCreditsOnlyWhenPaid() {
         loggedIn(P, 50);
         Activity yue = Robolectric.buildActivity(WodeYueActivity.class).setup().get();

@@ -57,6 +57,7 @@ public class MyOrdersTest extends KdxtTestBase {
         ListView list = a.findViewById(R.id.list);
         settle();
         assertEquals(4, list.getAdapter().getCount());
+        assertRecycledRowsReset(list, 2, 0, 3);
         Class<?>[] screens = {FormDetailActivity.class, FormDetail4XMActivity.class, FormDetail4XYActivity.class,
                 FormDetail4TCActivity.class};
         for (int i = 0; i < 4; i++) {
@@ -64,6 +65,22 @@ public class MyOrdersTest extends KdxtTestBase {
             button(list, i).performClick();
             assertNextStarted(a, screens[i]);
         }
+    }
+
+    @Test
+    public void twoCancelsInFlightEachRemoveTheirOwnOrder() {
+        loggedIn(PUB, 100);
+        order(PUB, 3, "甲", 10, hoursFromNow(24));
+        order(PUB, 1, "乙", 10, hoursFromNow(24));
+        order(PUB, 4, "丙", 10, hoursFromNow(24));
+        ListView list = Robolectric.buildActivity(WodeFormActivity.class).setup().get().findViewById(R.id.list);
+        settle();
+        assertRecycledRowsReset(list, 0, 1, 2);
+        pressNeutralLeavingRequestPending(button(list, 0));
+        pressNeutralLeavingRequestPending(button(list, 2));
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("说明乙", rowText(list, 0, R.id.fujing_zhongyaoshuoming_info));
     }
 
     private String clickRow(ListView list, int pos) {

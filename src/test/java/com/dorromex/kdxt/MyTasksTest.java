@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyTasksTest extends KdxtTestBase {
@@ -77,6 +78,42 @@ public class MyTasksTest extends KdxtTestBase {
             assertEquals(history[i][1], rowText(list, i, R.id.historyStateTV));
         }
         assertEquals("超时", detail(main, list, 1, FormDetail4MyHistoryTaskActivity.class));
+    }
+
+    @Test
+    public void twoCancelsInFlightEachRemoveTheirOwnTask() {
+        loggedIn(PUB, 100);
+        for (String name : new String[]{"甲", "乙", "丙"}) order(PUB, 1, name, 10, hoursFromNow(24));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntry(main, 5);
+        ListView list = main.findViewById(R.id.listMyPublish);
+        pressNeutralLeavingRequestPending(listRow(list, 0).findViewById(R.id.cancelBtn));
+        pressNeutralLeavingRequestPending(listRow(list, 2).findViewById(R.id.cancelBtn));
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("乙", rowText(list, 0, R.id.taskTitalTV));
+    }
+
+    @Test
+    public void rowsShownBeforeAnEmptyReloadStillOpenTheirTask() {
+        loggedIn(ACC, 10);
+        account(PUB, "pw", 100);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Object[][] sections = {{6, R.id.listAccept, FormDetail4MyPublishTaskActivity.class},
+                {7, R.id.listMyHistory, FormDetail4MyHistoryTaskActivity.class}};
+        for (int i = 0; i < 2; i++) {
+            order(PUB, 1, "做完" + i, 10, hoursFromNow(24));
+            acceptOnServer(i + 1, ACC);
+            call("/gettedForm/Index?formId=" + (i + 1), IsRegisterModle.class);
+            clickDrawerEntry(c.get(), (Integer) sections[i][0]);
+            ListView list = c.get().findViewById((Integer) sections[i][1]);
+            call("/deleteForm/Index?formId=" + (i + 1), IsRegisterModle.class);
+            c.pause().resume();
+            settle();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) sections[i][2];
+            assertEquals("做完" + i, detail(c.get(), list, 0, screen));
+        }
     }
 
     private static String detail(Activity main, ListView list, int pos, Class<? extends Activity> screen) {

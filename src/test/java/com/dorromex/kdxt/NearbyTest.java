@@ -38,6 +38,7 @@ public class NearbyTest extends KdxtTestBase {
         clickDrawerEntry(main, 2);
         ListView list = main.findViewById(R.id.list);
         assertEquals(5, list.getAdapter().getCount());
+        assertRecycledRowsReset(list, 2, 0, 3);
         Class<?>[] screens = {FormDetailActivity.class, FormDetail4XMActivity.class, FormDetail4XYActivity.class,
                 FormDetail4TCActivity.class, FormDetail4XYActivity.class};
         Activity first = null;
@@ -58,6 +59,17 @@ public class NearbyTest extends KdxtTestBase {
         assertEquals(4, mine.size());
         for (FormDetailFromServerModel o : mine) assertEquals("1", o.getState4want());
         assertEquals("自己", ordersOnServer("/formList/Index").get(0).getName());
+    }
+
+    @Test
+    public void leavingNearbyBeforeItsOrdersArriveIsQuiet() {
+        account(PUB, "pw", 100);
+        order(PUB, 1, "单", 10, hoursFromNow(24));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawerEntryLeavingLoadsPending(main, 2);
+        clickDrawerEntryLeavingLoadsPending(main, 3);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

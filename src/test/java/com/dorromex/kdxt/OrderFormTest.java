@@ -138,10 +138,10 @@ public class OrderFormTest extends KdxtTestBase {
         assertEquals("请选择正确的取货时间！！！ ", ShadowToast.getTextOfLatestToast());
         assertEquals("", textOf(f, R.id.quhuoshijian_et));
         int[] ids = {0, 0, R.id.huowumingcheng_et, R.id.huowumingcheng_et, R.id.wupingzhongliang_et,
-            R.id.wupingjiazhi_et, R.id.suozaichengshi_et, R.id.fahuodi_et};
-        String[] values = {"", "", "一二三四五六七八九十一二三四五", "货物", "2", "100", "上海", "外滩"};
-        String[] toasts = {"请输入取货时间 ", "请输入货物名称 ", "输入名称过长 ", "请输入货物重量 ", "请输入货物价值 ",
-            "请输入所在城市名称 ", "请输入发货地名称 ", "请输入收获地名称 "};
+            R.id.wupingzhongliang_et, R.id.wupingjiazhi_et, R.id.suozaichengshi_et, R.id.fahuodi_et};
+        String[] values = {"", "", "一二三四五六七八九十一二三四五", "货物", "2.5", "2", "100", "上海", "外滩"};
+        String[] toasts = {"请输入取货时间 ", "请输入货物名称 ", "输入名称过长 ", "请输入货物重量 ", "请输入货物重量 ",
+            "请输入货物价值 ", "请输入所在城市名称 ", "请输入发货地名称 ", "请输入收获地名称 "};
         for (int i = 0; i < ids.length; i++) {
             if (i == 1) {
                 pickTime(f, later);
@@ -215,6 +215,7 @@ public class OrderFormTest extends KdxtTestBase {
                 enterText(d, ids[i], values[i]);
             }
         }
+        enterText(d, R.id.dingdian_jiajia_et, "");
         clickAndSettle(d, R.id.feiyong_button);
         assertEquals("任务发布成功！！！", ShadowToast.getTextOfLatestToast());
         assertNextStarted(d, MainActivity.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.dorromex.kdxt.activity.ChongzhiActivity;
 import com.dorromex.kdxt.activity.MainActivity;
 import com.dorromex.kdxt.activity.TechanDingdianDetailActivity;
 import com.dorromex.kdxt.activity.WodeYueActivity;
@@ -18,6 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import payment.Paid;
 
 public class PublishTest extends KdxtTestBase {
 
@@ -37,6 +40,28 @@ public class PublishTest extends KdxtTestBase {
         assertEquals(40, balanceOnServer("13800000001"));
         assertEquals(2, storedMessages(1).size());
         assertEquals("发布订单信息", storedMessages(1).get(0).getTitle());
+    }
+
+    @Test
+    public void aRechargeFromTheShortBalanceDialogCountsOnTheNextSubmit() {
+        loggedIn("13800000001", 10);
+        Activity a = Robolectric.buildActivity(XuyaoDingdianDetailActivity.class).setup().get();
+        enterText(a, R.id.detail_quhuorenxingmin_et, "水果");
+        enterText(a, R.id.jianyifankui__et, "要新鲜");
+        enterText(a, R.id.dingdian_jiajia_et, "30");
+        clickAndPressDialogNeutralButton(a.findViewById(R.id.feiyong_button));
+        Activity yue = buildNextStarted(a, WodeYueActivity.class);
+        clickAndSettle(yue, R.id.queding_yue_button);
+        Activity c = buildNextStarted(yue, ChongzhiActivity.class);
+        Paid.set(true);
+        try {
+            clickAndSettle(c, R.id.queding_chongzhi_button, R.id.chongzhi_value_et, "20");
+        } finally {
+            Paid.set(false);
+        }
+        clickAndSettle(a, R.id.feiyong_button);
+        assertEquals("任务发布成功！！！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, balanceOnServer("13800000001"));
     }
 
     private void publish(Class<? extends Activity> cls, int published) {
