@@ -175,8 +175,8 @@ public abstract class KdxtTestBase {
 
     /** Clicks the view, which shows a dialog, then presses that dialog's neutral button and settles. */
     protected static void clickAndPressDialogNeutralButton(View view) {
-        view.performClick();
-        pressLatestDialogNeutralButton();
+        pressNeutralLeavingRequestPending(view);
+        settle();
     }
 
     /** A fresh view of the list's row at that position, as its adapter makes it. */

@@ -99,20 +99,18 @@ public class MyTasksTest extends KdxtTestBase {
         loggedIn(ACC, 10);
         account(PUB, "pw", 100);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        Object[][] sections = {{6, R.id.listAccept, FormDetail4MyPublishTaskActivity.class},
-                {7, R.id.listMyHistory, FormDetail4MyHistoryTaskActivity.class}};
+        int[] entries = {6, 7}, lists = {R.id.listAccept, R.id.listMyHistory};
+        Class<?>[] screens = {FormDetail4MyPublishTaskActivity.class, FormDetail4MyHistoryTaskActivity.class};
         for (int i = 0; i < 2; i++) {
             order(PUB, 1, "做完" + i, 10, hoursFromNow(24));
             acceptOnServer(i + 1, ACC);
             call("/gettedForm/Index?formId=" + (i + 1), IsRegisterModle.class);
-            clickDrawerEntry(c.get(), (Integer) sections[i][0]);
-            ListView list = c.get().findViewById((Integer) sections[i][1]);
+            clickDrawerEntry(c.get(), entries[i]);
+            ListView list = c.get().findViewById(lists[i]);
             call("/deleteForm/Index?formId=" + (i + 1), IsRegisterModle.class);
             c.pause().resume();
             settle();
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) sections[i][2];
-            assertEquals("做完" + i, detail(c.get(), list, 0, screen));
+            assertEquals("做完" + i, detail(c.get(), list, 0, screens[i].asSubclass(Activity.class)));
         }
     }
 

@@ -55,7 +55,6 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
      * Written by GetFormTask.doInBackground and read in its onPostExecute. Null is reported to the
      * user as a network problem.
      */
-    private IsRegisterModle isPushCommand;      //服务器返回的任务状态
     private StringBuilder sb;
     private WodeFormActivity adapter;
     private FormDetailInfoModel formDetailInfoModel;

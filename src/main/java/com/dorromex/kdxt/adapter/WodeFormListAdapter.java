@@ -33,7 +33,6 @@ public class WodeFormListAdapter extends BaseAdapter {
     private FormDetailFromServerModel fujingListInfoModel;
     private FormDetailInfoModel formDetailInfoModel;
     private boolean deleteSucceedFlag = false;
-    private IsRegisterModle isPushCommand;
     private RelativeLayout progressBarRL;
     private StringBuilder sb;
     private List<FormDetailFromServerModel> data;

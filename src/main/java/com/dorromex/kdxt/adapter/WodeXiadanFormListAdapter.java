@@ -47,7 +47,6 @@ public class WodeXiadanFormListAdapter extends BaseAdapter{
 
     private boolean deleteSucceedFlag = false;
 
-    private IsRegisterModle isPushCommand;
 
     /**
      * The passed list is kept by reference, not copied. Rows removed after a request therefore
