@@ -67,7 +67,7 @@ public class FujingListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         System.out.println("我日了，来不来");
-        fujingListInfoModel = (FormDetailFromServerModel) data.get(position);
+        fujingListInfoModel = data.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             // Inflating with a null parent drops the row root's layout params from the XML.

@@ -65,7 +65,7 @@ public class MyHistoryTaskListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        fujingListInfoModel = (FormDetailFromServerModel) data.get(position);
+        fujingListInfoModel = data.get(position);
         ViewHolder viewHolder=null;
         if (convertView == null) {
             convertView = listContainer.inflate(R.layout.my_task_history_list, null);

@@ -26,7 +26,7 @@ public class NavigationListAdapter extends BaseAdapter {
     public NavigationListAdapter(Context _context, List<NavigationModel> _data){
 
         context = _context;
-        data = (List<NavigationModel> )_data;
+        data = _data;
         listContainer = LayoutInflater.from(_context);
     }
 

@@ -28,7 +28,7 @@ public class ShouyeListAdapter extends BaseAdapter {
     public ShouyeListAdapter(Context _context, List<ShouyeListInfoModel> _data) {
 
         context = _context;
-        data = (List<ShouyeListInfoModel>) _data;
+        data = _data;
         listContainer = LayoutInflater.from(_context);
     }
 
