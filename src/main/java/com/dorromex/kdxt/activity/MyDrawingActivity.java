@@ -162,7 +162,7 @@ public class MyDrawingActivity extends Activity {
                 if (isDrawingSuccessedModel.getIsOneTimeDay() == 0) {
                     Toast.makeText(MyDrawingActivity.this, "每天只能提现一次哦！亲~", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (isDrawingSuccessedModel.getIsSuccessed() == 1) {
+                    if (isDrawingSuccessedModel.getIsSuccessed() == IsDrawingSuccessedModel.SUCCESSED_DRAWING) {
                         yueValue.setText(Integer.parseInt(yueValue.getText().toString()) - Integer.parseInt(myDrawingNum.getText().toString()) + "");
                         userModel.setMoney(Integer.parseInt(yueValue.getText().toString()));
                     }

@@ -88,10 +88,10 @@ public class MyAcceptTaskListAdapter  extends BaseAdapter {
             // State 4want must parse as an integer. 1 shows the in-progress text and 2 shows the
             // completed text, both with the same icon. Any other value leaves the icon and text as
             // the layout or a previous bind set them.
-            if(Integer.parseInt(fujingListInfoModel.getState4want())==1){
+            if(Integer.parseInt(fujingListInfoModel.getState4want())==ACCEPTED_TASK){
                 viewHolder.stateTaskImg.setImageResource(R.drawable.jiedanicon);
                 viewHolder.taskStateTV.setText("正在接单...");
-            }else if(Integer.parseInt(fujingListInfoModel.getState4want())==2){
+            }else if(Integer.parseInt(fujingListInfoModel.getState4want())==CONFIRM_SUCCEED_TASK){
                 viewHolder.stateTaskImg.setImageResource(R.drawable.jiedanicon);
                 viewHolder.taskStateTV.setText("已完成");
             }

@@ -87,7 +87,7 @@ public class MyHistoryTaskListAdapter extends BaseAdapter {
             viewHolder.taskPriceTV.setText(fujingListInfoModel.getPriceTotal());
             // State 4want must parse as an integer, or NumberFormatException escapes getView. 2
             // uses the finish icon, and -1 the overtime icon with the timed-out-unfinished text.
-            if(Integer.parseInt(fujingListInfoModel.getState4want())==2){
+            if(Integer.parseInt(fujingListInfoModel.getState4want())==CONFIRM_SUCCEED_TASK){
                 viewHolder.stateTaskImg.setImageResource(R.drawable.finish_icon);
                 viewHolder.taskStateTV.setText("任务已经完成");
             }else if(Integer.parseInt(fujingListInfoModel.getState4want())==-1){

@@ -135,11 +135,11 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
             holder.taskPriceTV.setText(fujingListInfoModel.getPriceTotal());
             // parseInt throws NumberFormatException if the state is not a plain integer. Only
             // states 0 and 1 set the icon and text; any other value leaves both unchanged.
-            if (Integer.parseInt(fujingListInfoModel.getState4want()) == 0) {
+            if (Integer.parseInt(fujingListInfoModel.getState4want()) == NOT_ACCEPT_TASK) {
                 holder.stateTaskImg.setImageResource(R.drawable.publish_icon);
                 holder.taskStateTV.setText("正在发布...");
             }
-            else if (Integer.parseInt(fujingListInfoModel.getState4want()) == 1) {
+            else if (Integer.parseInt(fujingListInfoModel.getState4want()) == ACCEPTED_TASK) {
                 holder.stateTaskImg.setImageResource(R.drawable.jiedanicon);
                 holder.taskStateTV.setText("已接单");
             }
@@ -177,7 +177,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
 
-        if (formFlag == 0) {
+        if (formFlag == NOT_ACCEPT_TASK) {
             builder.setMessage("确定完成任务了吗？");
             builder.setIcon(R.mipmap.ic_launcher);
             // The neutral button confirms and the positive button only closes. The labels carry
@@ -196,7 +196,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                     dialog.dismiss();
                 }
             });
-        } else  if (formFlag == 1) {
+        } else  if (formFlag == ACCEPTED_TASK) {
             builder.setMessage("确定完成任务了吗？");
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setNeutralButton("确认完成", new DialogInterface.OnClickListener() {
@@ -207,7 +207,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                      *
                      * 点击 确认完成，请求服务器完成已接单的任务
                      */
-                    GetFormTask getFormTask = new GetFormTask(1, formIDStr, position);
+                    GetFormTask getFormTask = new GetFormTask(SERVER_SUCCEED_TASK, formIDStr, position);
 
                     getFormTask.execute();
                 }
@@ -233,7 +233,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
 
-        if (formFlag == 0) {
+        if (formFlag == NOT_ACCEPT_TASK) {
             builder.setMessage("确定取消发布的任务吗？");
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setNeutralButton("确认取消", new DialogInterface.OnClickListener() {
@@ -245,7 +245,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                      * 点击 确认取消，请求服务器取消未接单的任务
                      *
                      */
-                    GetFormTask getFormTask = new GetFormTask(0, formIDStr, position);
+                    GetFormTask getFormTask = new GetFormTask(SERVER_CANCEL_TASK, formIDStr, position);
 
                     getFormTask.execute();
                 }
@@ -270,7 +270,7 @@ public class MyPublishTaskListAdapter extends BaseAdapter {
                     * 点击 确认取消，请求服务器取消已接单的任务
                     *
                     */
-                    GetFormTask getFormTask = new GetFormTask(0, formIDStr, position);
+                    GetFormTask getFormTask = new GetFormTask(SERVER_CANCEL_TASK, formIDStr, position);
 
                     getFormTask.execute();
                 }
