@@ -65,10 +65,10 @@ public class XiaoxiDetailListAdapter extends BaseAdapter {
 
         // All three text fields are set on every call, so no text from a recycled view carries
         // over. The position must be within data, or get throws.
-        MsgModel shouyeListInfoModel = data.get(position);
-        viewHolder.title.setText(shouyeListInfoModel.getTitle());
-        viewHolder.info.setText(shouyeListInfoModel.getInfo());
-        viewHolder.date.setText(shouyeListInfoModel.getCreateTime());
+        MsgModel msgModel = data.get(position);
+        viewHolder.title.setText(msgModel.getTitle());
+        viewHolder.info.setText(msgModel.getInfo());
+        viewHolder.date.setText(msgModel.getCreateTime());
 
         return convertView;
     }

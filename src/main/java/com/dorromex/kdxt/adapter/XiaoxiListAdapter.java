@@ -70,19 +70,19 @@ public class XiaoxiListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        XiaoxiListInfoModel shouyeListInfoModel = data.get(position);
-        viewHolder.title.setText(shouyeListInfoModel.getTitle());
-        viewHolder.info.setText(shouyeListInfoModel.getInfo());
+        XiaoxiListInfoModel xiaoxiListInfoModel = data.get(position);
+        viewHolder.title.setText(xiaoxiListInfoModel.getTitle());
+        viewHolder.info.setText(xiaoxiListInfoModel.getInfo());
         // getTitleImage() is used as a drawable resource id.
-        viewHolder.titleImage.setImageResource(shouyeListInfoModel.getTitleImage());
+        viewHolder.titleImage.setImageResource(xiaoxiListInfoModel.getTitleImage());
         // A zero count hides the badge and date with INVISIBLE rather than GONE, so they keep
         // their space and rows stay aligned. The count text is only rewritten when the count is
         // non-zero.
-        if(shouyeListInfoModel.getMessageNum() != 0){
+        if(xiaoxiListInfoModel.getMessageNum() != 0){
             messageBackground.setVisibility(View.VISIBLE);
             viewHolder.date.setVisibility(View.VISIBLE);
-            viewHolder.messageNum.setText(shouyeListInfoModel.getMessageNum() + "");
-            viewHolder.date.setText(shouyeListInfoModel.getDate());
+            viewHolder.messageNum.setText(xiaoxiListInfoModel.getMessageNum() + "");
+            viewHolder.date.setText(xiaoxiListInfoModel.getDate());
         }else{
             messageBackground.setVisibility(View.INVISIBLE);
             viewHolder.date.setVisibility(View.INVISIBLE);
